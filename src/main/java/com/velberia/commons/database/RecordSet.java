@@ -1,0 +1,449 @@
+/*
+ * Stores one record as a list of string cells, with an optional parallel list of field names.
+ * Values of several types can be written and read by 1-based position or by name, and the record
+ * can be carried as a single comma-separated line. Typed setters turn each value into text:
+ * numbers use their string form and dates and times use epoch milliseconds. Typed getters parse
+ * that text back. serialize quotes each cell, replaces commas and double quotes inside it with
+ * entities, and writes null as a marker; deserialize splits on commas and reverses these steps.
+ */
+package com.velberia.commons.database;
+
+import java.math.BigDecimal;
+import java.sql.Date;
+import java.sql.Time;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class RecordSet implements DataSequence {
+	
+	private static final String CELL_SEPARATER = ",";
+	
+	/**
+	 * These entities stand in for a comma or a double quote inside a cell, so that splitting the
+	 * line on commas keeps cells whole.
+	 */
+	private static final String COMMA_ENTITY = "&#44;";
+	
+	private static final String QUOT_ENTITY = "&#34;";
+	
+	/**
+	 * Marker written, unquoted, for a null cell. A real cell with the same text is quoted when
+	 * serialized, so it reads back as text rather than null.
+	 */
+	private static final String NULL_IDENTITY = "<NULL>";
+	
+	private List<String> fieldList = new ArrayList<String>();
+	
+	private List<String> cellList = new ArrayList<String>();
+	
+	public RecordSet(){
+		
+	}
+	
+	public RecordSet(String record){
+		this.deserialize(record);
+	}
+	
+	/**
+	 * record may be null, which leaves the record with no cells. fields must not be null, because
+	 * it is split without a check.
+	 */
+	public RecordSet(String record, String fields){
+		if(record != null){
+			this.deserialize(record);
+		}
+		this.getFields(fields);
+	}
+	
+	/**
+	 * Appends to the existing names rather than replacing them; the string "a,b" gives name a at
+	 * position 1 and name b at position 2.
+	 */
+	private void getFields(String fields){
+		String f[] = fields.split(CELL_SEPARATER);
+		for(int i=0; i<f.length; i++){
+			fieldList.add(f[i]);
+		}
+		f = null;
+	}
+	
+	/**
+	 * Renders the names the way List.toString does, for example "[a, b]", then strips the
+	 * brackets, leaving "a, b" with a space after the comma.
+	 */
+	private String setFields(){
+		return this.fieldList.toString().replaceAll("^\\[(.*)\\]$", "$1");
+	}
+	
+	/**
+	 * Commas and quotes are replaced first. The last pattern wraps the whole cell in quotes when
+	 * no quote remains, which after the replacement is every time. So a,b becomes "a&#44;b", while
+	 * null becomes the bare marker.
+	 */
+	private static String serializeCell(String cell){
+		String str = null;
+		if(cell != null){
+			str = cell.replaceAll(CELL_SEPARATER, COMMA_ENTITY).replace("\"", QUOT_ENTITY).replaceAll("^([^\"]*)$", "\"$1\"");
+		}else{
+			str = NULL_IDENTITY;
+		}
+		return str;
+	}
+	
+	/**
+	 * Cells are joined with commas; the counter i adds a separator after every cell except the
+	 * last. When field names are present, their text is written first and is followed directly by
+	 * the first cell.
+	 */
+	public String serialize(){
+		StringBuffer record = new StringBuffer();
+		int size = this.cellList.size();
+		int i = 1;
+		if(this.fieldList.size() > 0){
+			record.append(this.setFields());
+		}
+		Iterator<String> it = this.cellList.iterator();
+		while(it.hasNext()){
+			String cell = it.next();
+			record.append(serializeCell(cell));
+			if(i < size){
+				record.append(CELL_SEPARATER);
+				i++;
+			}
+			cell = null;
+		}
+		return record.toString();
+	}
+	
+	/**
+	 * Reverses serializeCell. The marker gives null. Otherwise every quote is dropped first, and
+	 * only then are the entities turned back into a comma and a quote, so restored quotes stay in
+	 * the value.
+	 */
+	private static String deserializeCell(String cell){
+		String str = null;
+		if(!cell.equals(NULL_IDENTITY)){
+			str = cell.replaceAll("\"", "").replaceAll(COMMA_ENTITY, CELL_SEPARATER).replaceAll(QUOT_ENTITY, "\"");
+		}
+		return str;
+	}
+	
+	/**
+	 * Splitting on commas works because commas inside cells were turned into entities.
+	 * String.split drops trailing empty cells, an empty record yields one empty cell, and a null
+	 * record throws NullPointerException.
+	 */
+	public void deserialize(String record){
+		String cells[] = record.split(CELL_SEPARATER);
+		// Existing cells are discarded but the field names are kept.
+		this.cellList.clear();
+		for(int i=0; i<cells.length; i++){
+			String cell = deserializeCell(cells[i]);
+			cellList.add(i, cell);
+			cell = null;
+		}
+	}
+	
+	/**
+	 * Converts the 1-based index to 0-based and requires it to lie within the number of field
+	 * names, not cells, so reads by index need names set. Index 0, or an index beyond the names,
+	 * throws ArrayIndexOutOfBoundsException.
+	 */
+	private String get(int index){
+		if((--index)>=0&&index<=this.fieldList.size()-1){
+			return this.cellList.get(index);
+		}else{
+			throw new ArrayIndexOutOfBoundsException();
+		}
+	}
+	
+	/**
+	 * Finds the name's 0-based position and reads position+1 through the index form. An unknown
+	 * name throws ArrayIndexOutOfBoundsException.
+	 */
+	private String get(String field){
+		int index = this.fieldList.indexOf(field);
+		if(index>=0&&index<=this.fieldList.size()-1){
+			return this.get(index+1);
+		}else{
+			throw new ArrayIndexOutOfBoundsException();
+		}
+	}
+	
+	/**
+	 * 注意index从1开始
+	 * @param index
+	 * @param value
+	 */
+	private void set(int index, String value){
+		// Writing at one past the last cell appends a new cell. An index further out makes
+		// List.add throw IndexOutOfBoundsException, so new cells must be filled in order 1, 2, 3.
+		--index;
+		if(index >= this.cellList.size()){
+			this.cellList.add(index, value);
+		}else{
+			this.cellList.set(index, value);
+		}
+	}
+	
+	/**
+	 * An unknown name is appended to the names, and its value is written at the new name count,
+	 * which is the name's 1-based position. Names and cells stay aligned only if they grew
+	 * together; with two names and two cells, setting "c" adds name 3 and appends cell 3.
+	 */
+	private void set(String field, String value){
+		int index = this.fieldList.indexOf(field);
+		if(index<0||index > this.fieldList.size()-1){
+			this.fieldList.add(field);
+			index = this.fieldList.size();
+		}
+		this.set(index, value);
+	}
+	
+	@Override
+	public BigDecimal getBigDecimal(int index) {
+		// Every typed getter reads the cell text and parses it. A null cell or unparsable text
+		// throws NullPointerException or NumberFormatException. The exceptions are getBoolean,
+		// which gives false, and getString, which gives "null".
+		String v = this.get(index);
+		BigDecimal value = new BigDecimal(v);
+		return value;
+	}
+
+	@Override
+	public BigDecimal getBigDecimal(String field) {
+		String v = this.get(field);
+		BigDecimal value = new BigDecimal(v);
+		return value;
+	}
+
+	@Override
+	public void setBigDecimal(int index, BigDecimal value) {
+		// toPlainString avoids exponent notation, so 1E+3 is stored as 1000 and parses back equal
+		// in value.
+		String v = value.toPlainString();
+		this.set(index, v);
+	}
+	
+	public void setBigDecimal(String field, BigDecimal value) {
+		String v = value.toPlainString();
+		this.set(field, v);
+	}	
+
+	@Override
+	public boolean getBoolean(int index) {
+		String v = this.get(index);
+		// Only the text true, in any letter case, reads as true; anything else, including a null
+		// cell, reads as false.
+		boolean value = Boolean.valueOf(v).booleanValue();
+		return value;
+	}
+
+	@Override
+	public boolean getBoolean(String field) {
+		String v = this.get(field);
+		boolean value = Boolean.valueOf(v).booleanValue();
+		return value;
+	}
+
+	@Override
+	public void setBoolean(int index, boolean value) {
+		String v = String.valueOf(value);;
+		this.set(index, v);
+	}
+	
+	public void setBoolean(String field, boolean value) {
+		String v = String.valueOf(value);;
+		this.set(field, v);
+	}	
+
+	@Override
+	public float getFloat(int index) {
+		String v = this.get(index);
+		Float value = new Float(v);
+		return value.floatValue();
+	}
+
+	@Override
+	public float getFloat(String field) {
+		String v = this.get(field);
+		Float value = new Float(v);
+		return value.floatValue();
+	}
+
+	@Override
+	public void setFloat(int index, float value) {
+		String v = String.valueOf(value);;
+		this.set(index, v);
+	}
+	
+	public void setFloat(String field, float value) {
+		String v = String.valueOf(value);;
+		this.set(field, v);
+	}	
+
+	@Override
+	public Date getDate(int index) {
+		String v = this.get(index);
+		// Date, Time and Timestamp cells hold the epoch milliseconds written by the setters, so
+		// such a cell must parse as a long.
+		Date value = new Date(Long.valueOf(v).longValue());
+		return value;
+	}
+
+	@Override
+	public Date getDate(String field) {
+		String v = this.get(field);
+		Date value = new Date(Long.valueOf(v).longValue());
+		return value;
+	}
+
+	@Override
+	public void setDate(int index, Date value) {
+		// The date setters call getTime with no null check, so a null value throws; setString with
+		// null is the way to store a null cell.
+		String v = String.valueOf(value.getTime());;
+		this.set(index, v);
+	}
+	
+	public void setDate(String field, Date value) {
+		String v = String.valueOf(value.getTime());;
+		this.set(field, v);
+	}	
+
+	@Override
+	public int getInt(int index) {
+		String v = this.get(index);
+		Integer value = new Integer(v);
+		return value.intValue();
+	}
+
+	@Override
+	public int getInt(String field) {
+		String v = this.get(field);
+		Integer value = new Integer(v);
+		return value.intValue();
+	}
+
+	@Override
+	public void setInt(int index, int value) {
+		String v = String.valueOf(value);;
+		this.set(index, v);
+	}
+	
+	public void setInt(String field, int value) {
+		String v = String.valueOf(value);;
+		this.set(field, v);
+	}	
+
+	@Override
+	public long getLong(int index) {
+		String v = this.get(index);
+		Long value = new Long(v);
+		return value.longValue();
+	}
+
+	@Override
+	public long getLong(String field) {
+		String v = this.get(field);
+		Long value = new Long(v);
+		return value.longValue();
+	}
+
+	@Override
+	public void setLong(int index, long value) {
+		String v = String.valueOf(value);;
+		this.set(index, v);
+	}
+	
+	public void setLong(String field, long value) {
+		String v = String.valueOf(value);;
+		this.set(field, v);
+	}	
+
+	@Override
+	public String getString(int index) {
+		String v = this.get(index);
+		// String.valueOf turns a null cell into the text "null", so here a null cell cannot be
+		// told apart from that text.
+		String value = String.valueOf(v);
+		return value;
+	}
+
+	@Override
+	public String getString(String field) {
+		String v = this.get(field);
+		String value = String.valueOf(v);
+		return value;
+	}
+
+	@Override
+	public void setString(int index, String value) {
+		this.set(index, value);
+	}
+	
+	public void setString(String field, String value) {
+		this.set(field, value);
+	}	
+
+	@Override
+	public Time getTime(int index) {
+		String v = this.get(index);
+		Time value = new Time(Long.valueOf(v).longValue());
+		return value;
+	}
+
+	@Override
+	public Time getTime(String field) {
+		String v = this.get(field);
+		Time value = new Time(Long.valueOf(v).longValue());
+		return value;
+	}
+
+	@Override
+	public void setTime(int index, Time value) {
+		String v = String.valueOf(value.getTime());
+		this.set(index, v);
+	}
+	
+	public void setTime(String field, Time value) {
+		String v = String.valueOf(value.getTime());
+		this.set(field, v);
+	}	
+
+	@Override
+	public Timestamp getTimestamp(int index) {
+		String v = this.get(index);
+		Timestamp value = new Timestamp(Long.valueOf(v).longValue());
+		return value;
+	}
+
+	@Override
+	public Timestamp getTimestamp(String field) {
+		String v = this.get(field);
+		Timestamp value = new Timestamp(Long.valueOf(v).longValue());
+		return value;
+	}
+
+	@Override
+	public void setTimestamp(int index, Timestamp value) {
+		// getTime keeps only whole milliseconds, so any nanoseconds of the Timestamp below the
+		// millisecond are lost on the round trip.
+		String v = String.valueOf(value.getTime());
+		this.set(index, v);
+	}
+	
+	public void setTimestamp(String field, Timestamp value) {
+		String v = String.valueOf(value.getTime());
+		this.set(field, v);
+	}	
+
+	@Override
+	public String toString() {
+		// Shows the raw cell values in List form, not the serialized line.
+		return this.cellList.toString();
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.velberia.commons.ee.scheduler;
+
+public interface SchedulerTask extends Runnable {
+
+}

@@ -1,0 +1,28 @@
+package com.velberia.commons.lang;
+
+public class CommonObjectFactory{
+	
+	private static ObjectFactory<?> factory=new ObjectFactory();
+
+	public static Object getObject(String className) throws ClassNotFoundException{
+		Class<?> clz=null;
+		clz=Class.forName(className);
+		return getObject( clz);
+	}
+	@SuppressWarnings("unchecked")
+	public static <T>T getObject(Class<T> clz){
+		T obj=null;
+		
+		try {
+			obj=(T)factory.getInstance(clz);
+		} catch (InstantiationException e) {
+			e.printStackTrace();
+			obj=null;
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+			obj=null;
+		}
+		return obj;
+	}
+
+}
