@@ -147,12 +147,11 @@ public class RecordSet implements DataSequence {
 	}
 	
 	/**
-	 * Converts the 1-based index to 0-based and requires it to lie within the number of field
-	 * names, not cells, so reads by index need names set. Index 0, or an index beyond the names,
-	 * throws ArrayIndexOutOfBoundsException.
+	 * Converts the 1-based index to 0-based and requires it to lie within the cells. Index 0, or
+	 * an index beyond the cells, throws ArrayIndexOutOfBoundsException.
 	 */
 	private String get(int index){
-		if((--index)>=0&&index<=this.fieldList.size()-1){
+		if((--index)>=0&&index<=this.cellList.size()-1){
 			return this.cellList.get(index);
 		}else{
 			throw new ArrayIndexOutOfBoundsException();
