@@ -1,0 +1,111 @@
+package com.velberia.commons.database;
+
+import static org.junit.Assert.assertEquals;
+
+import java.sql.ResultSet;
+
+import org.junit.Test;
+
+import com.velberia.commons.database.h2db.H2dbSqlCommand;
+
+public class RecordSetTest {
+
+	public static class Person extends DataView {
+		private String name;
+		private int age;
+
+		public String getName() {
+			return name;
+		}
+
+		public void setName(String name) {
+			this.name = name;
+		}
+
+		public int getAge() {
+			return age;
+		}
+
+		public void setAge(int age) {
+			this.age = age;
+		}
+	}
+
+	@Test
+	public void serializeAndDeserializeCommaQuoteAndNull() {
+		RecordSet rs = new RecordSet();
+		rs.setString(1, "a,b");
+		rs.setString(2, "say \"hi\"");
+		rs.setString(3, null);
+		rs.setInt(4, 7);
+
+		RecordSet back = new RecordSet(rs.serialize());
+		assertEquals("a,b", back.getString(1));
+		assertEquals("say \"hi\"", back.getString(2));
+		assertEquals("null", back.getString(3));
+		assertEquals(7, back.getInt(4));
+	}
+
+	@Test
+	public void dataUtilBetweenDataViewRecordSetAndResultSet() throws Exception {
+		Person person = new Person();
+		person.setName("tom");
+		person.setAge(30);
+		RecordSet rs = new RecordSet();
+		DataUtil.set(person, rs);
+		Person copy = new Person();
+		DataUtil.get(copy, rs);
+		assertEquals("tom", copy.getName());
+		assertEquals(30, copy.getAge());
+
+		RecordSet byIndex = new RecordSet();
+		DataUtil.set(person, byIndex, DataUtil.MODE_USE_INDEX);
+		Person indexed = new Person();
+		DataUtil.get(indexed, byIndex, DataUtil.MODE_USE_INDEX);
+		assertEquals("tom", indexed.getName());
+
+		H2dbSqlCommand cmd = new H2dbSqlCommand("jdbc:h2:mem:datautil");
+		cmd.prepareStatement("select 'ann' as name, 41 as age");
+		ResultSet result = cmd.executeQuery();
+		result.next();
+		Person fromDb = new Person();
+		DataUtil.get(fromDb, result);
+		cmd.close();
+		assertEquals("ann", fromDb.getName());
+		assertEquals(41, fromDb.getAge());
+	}
+
+	@Test
+	public void pageControllerThirdPageOfTen() {
+		PageController page = new PageController(3, 10, 25);
+		page.initPageController();
+		assertEquals(3, page.getTotalPages());
+		assertEquals(21, page.getPageStartRow());
+		assertEquals(25, page.getPageEndRow());
+		assertEquals(false, page.isHasNext());
+		assertEquals(true, page.isHasPrevious());
+	}
+
+	@Test
+	public void h2CommitKeepsRowsAndRollbackDropsThem() throws Exception {
+		H2dbSqlCommand cmd = new H2dbSqlCommand("jdbc:h2:mem:cmdtest;DB_CLOSE_DELAY=-1");
+		cmd.prepareStatement("create table t(id int, name varchar(10))");
+		cmd.execute();
+		cmd.prepareStatement("insert into t values(?, ?)");
+		cmd.setInt(1, 1);
+		cmd.setString(2, "one");
+		assertEquals(1, cmd.executeUpdate());
+		cmd.commit();
+		cmd.setInt(1, 2);
+		cmd.setString(2, "two");
+		cmd.executeUpdate();
+		cmd.rollback();
+
+		cmd.prepareStatement("select name from t order by id");
+		ResultSet rs = cmd.executeQuery();
+		rs.next();
+		assertEquals("one", rs.getString(1));
+		assertEquals(false, rs.next());
+		cmd.close();
+	}
+}

@@ -1,0 +1,119 @@
+package com.velberia.commons.io;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.velberia.commons.exception.ArchiveFormatNotSupportedException;
+import com.velberia.commons.model.File;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Properties;
+
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class IOTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void zipAFolderWithASubfolderAndUnzipItBack() throws Exception {
+		Path src = tmp.newFolder("src").toPath();
+		Files.createDirectories(src.resolve("sub"));
+		byte[] top = "top level".getBytes(StandardCharsets.UTF_8);
+		byte[] deep = new byte[5000];
+		for (int i = 0; i < deep.length; i++) {
+			deep[i] = (byte) i;
+		}
+		Files.write(src.resolve("a.txt"), top);
+		Files.write(src.resolve("sub").resolve("b.bin"), deep);
+
+		String zipPath = tmp.getRoot() + "/out/src.zip";
+		assertTrue(ZipUtil.zip(src + java.io.File.separator, zipPath));
+
+		File zipped = new File(zipPath);
+		List<String> names = ZipUtil.listFileInZip(zipped);
+		Collections.sort(names);
+		assertEquals(Arrays.asList("a.txt", "sub/b.bin"), names);
+
+		assertTrue(ZipUtil.unzip(zipped));
+		Path out = Paths.get(tmp.getRoot().toString(), "out", "src");
+		assertArrayEquals(top, Files.readAllBytes(out.resolve("a.txt")));
+		assertArrayEquals(deep, Files.readAllBytes(out.resolve("sub").resolve("b.bin")));
+	}
+
+	@Test(expected = ArchiveFormatNotSupportedException.class)
+	public void zipToATargetThatIsNotZipThrows() throws Exception {
+		java.io.File file = tmp.newFile("a.txt");
+		ZipUtil.zip(file.getPath(), tmp.getRoot() + "/a.rar");
+	}
+
+	@Test
+	public void propertiesAndXmlAreWrittenAndReadBack() throws Exception {
+		String propPath = tmp.getRoot() + "/a.properties";
+		Properties props = new Properties();
+		props.setProperty("name", "value");
+		RWUtil.writeProperties(props, propPath);
+		assertEquals("value", RWUtil.readPropeties(propPath).getProperty("name"));
+
+		String xmlPath = tmp.getRoot() + "/a.xml";
+		Document doc = DocumentHelper.createDocument();
+		doc.addElement("config").addElement("Name").setText("velberia");
+		RWUtil.writeXmlDocument(doc, xmlPath);
+		assertEquals("velberia", RWUtil.readXmlDocument(xmlPath).getRootElement().elementText("Name"));
+	}
+
+	@Test
+	public void fileWriterThenFileReader() throws Exception {
+		String path = tmp.getRoot() + "/lines.txt";
+		FileWriter writer = new FileWriter(path, "UTF-8");
+		writer.writeLine("第一行");
+		writer.writeLine("second");
+		writer.close();
+
+		FileReader reader = new FileReader(path, "UTF-8");
+		assertEquals("第一行", reader.readLine());
+		assertEquals("second", reader.readLine());
+		assertNull(reader.readLine());
+		reader.close();
+		reader = new FileReader(path, "UTF-8");
+		assertEquals("第一行\nsecond\n", reader.readAll());
+		reader.close();
+	}
+
+	@Test
+	public void streamWriterThenStreamReaderLines() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		StreamWriter writer = new StreamWriter(bytes);
+		writer.writeLine("ab", "UTF-8");
+		writer.writeLine("cd", "UTF-8");
+		writer.close();
+
+		StreamReader reader = new StreamReader(new ByteArrayInputStream(bytes.toByteArray()));
+		assertEquals("ab", reader.readLine("UTF-8"));
+		assertEquals("cd", reader.readLine("UTF-8"));
+		assertTrue(reader.eos());
+		reader.close();
+	}
+
+	@Test
+	public void commandLineRunsEcho() throws Exception {
+		CommandLine cmd = new CommandLine();
+		cmd.setCmd("echo ?", "hello world");
+		assertEquals("hello world\n", cmd.exec());
+	}
+}
