@@ -6,7 +6,7 @@ import java.io.StringWriter;
 import java.util.Properties;
 
 import org.apache.velocity.VelocityContext;
-import org.apache.velocity.app.Velocity;
+import org.apache.velocity.app.VelocityEngine;
 import org.apache.velocity.exception.ParseErrorException;
 import org.apache.velocity.exception.ResourceNotFoundException;
 import org.apache.velocity.runtime.resource.loader.ClasspathResourceLoader;
@@ -72,26 +72,27 @@ public class MailUtil {
      * @return
      */
     public static boolean sendWarnEmail(int loadTemplateType,Properties properties,String templateName,String email,String title,String content,String url){
+    	VelocityEngine velocity = new VelocityEngine();
     	switch (loadTemplateType) {
 		case DEFAULT_TYPE_TEMPLATE_LOAD:
-			Velocity.setProperty("file.resource.loader.class", ClasspathResourceLoader.class.getName());
+			velocity.setProperty("file.resource.loader.class", ClasspathResourceLoader.class.getName());
 			templateName=TEMPLATE_LOAD_PATH+templateName;
 			break;
 		case PATH_TYPE_TEMPLATE_LOAD:
 			//路径在模板名称里面
 			String path=Thread.currentThread().getContextClassLoader().getResource("").getPath();
-            Velocity.setProperty("file.resource.loader.path", path);
+            velocity.setProperty("file.resource.loader.path", path);
 			break;
 		}
     	
 		try {
-			Velocity.init();
+			velocity.init();
 			VelocityContext context = new VelocityContext();
 			context.put("title", title);
 			context.put("content", content);
 			context.put("url", url);
 			StringWriter writer = new StringWriter();
-			Velocity.mergeTemplate(templateName, "UTF-8",context,writer);
+			velocity.mergeTemplate(templateName, "UTF-8",context,writer);
 			MailUtil.sendMail(properties,email, title, writer.toString());
 			return true;
 		} catch (ResourceNotFoundException e) {log.error("发送邮件时取邮件模板出错", e);}
