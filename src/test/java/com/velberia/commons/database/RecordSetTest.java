@@ -87,6 +87,18 @@ public class RecordSetTest {
 	}
 
 	@Test
+	public void pageControllerClampsPagesOutsideTheRange() {
+		PageController beyond = new PageController(5, 10, 25);
+		beyond.initPageController();
+		assertEquals(3, beyond.getCurrentPage());
+		PageController empty = new PageController(2, 10, 0);
+		empty.initPageController();
+		assertEquals(1, empty.getCurrentPage());
+		assertEquals(false, empty.isHasNext());
+		assertEquals(false, empty.isHasPrevious());
+	}
+
+	@Test
 	public void h2CommitKeepsRowsAndRollbackDropsThem() throws Exception {
 		H2dbSqlCommand cmd = new H2dbSqlCommand("jdbc:h2:mem:cmdtest;DB_CLOSE_DELAY=-1");
 		cmd.prepareStatement("create table t(id int, name varchar(10))");
