@@ -53,7 +53,8 @@ public abstract class DataView {
 	 * @throws SecurityException
 	 */
 	public void set(String field, Object value, boolean isSimpleType) throws Exception {
-		Class<?> c = value.getClass();
+		// A null value (a NULL column) takes the setter's parameter type from the declared field.
+		Class<?> c = value == null ? clz.getDeclaredField(field).getType() : value.getClass();
 		if(isSimpleType) {
 			c = ClassUtil.convertWrapperToSimple(c);
 		}

@@ -70,14 +70,6 @@ public class RecordSet implements DataSequence {
 	}
 	
 	/**
-	 * Renders the names the way List.toString does, for example "[a, b]", then strips the
-	 * brackets, leaving "a, b" with a space after the comma.
-	 */
-	private String setFields(){
-		return this.fieldList.toString().replaceAll("^\\[(.*)\\]$", "$1");
-	}
-	
-	/**
 	 * Commas and quotes are replaced first. The last pattern wraps the whole cell in quotes when
 	 * no quote remains, which after the replacement is every time. So a,b becomes "a&#44;b", while
 	 * null becomes the bare marker.
@@ -94,16 +86,12 @@ public class RecordSet implements DataSequence {
 	
 	/**
 	 * Cells are joined with commas; the counter i adds a separator after every cell except the
-	 * last. When field names are present, their text is written first and is followed directly by
-	 * the first cell.
+	 * last. The line holds the cells only; names travel separately, as in new RecordSet(record, fields).
 	 */
 	public String serialize(){
 		StringBuffer record = new StringBuffer();
 		int size = this.cellList.size();
 		int i = 1;
-		if(this.fieldList.size() > 0){
-			record.append(this.setFields());
-		}
 		Iterator<String> it = this.cellList.iterator();
 		while(it.hasNext()){
 			String cell = it.next();
@@ -188,17 +176,17 @@ public class RecordSet implements DataSequence {
 	}
 	
 	/**
-	 * An unknown name is appended to the names, and its value is written at the new name count,
-	 * which is the name's 1-based position. Names and cells stay aligned only if they grew
+	 * Writes at the name's 1-based position, as get(String) reads. An unknown name is appended to
+	 * the names first. Names and cells stay aligned only if they grew
 	 * together; with two names and two cells, setting "c" adds name 3 and appends cell 3.
 	 */
 	private void set(String field, String value){
 		int index = this.fieldList.indexOf(field);
 		if(index<0||index > this.fieldList.size()-1){
 			this.fieldList.add(field);
-			index = this.fieldList.size();
+			index = this.fieldList.size()-1;
 		}
-		this.set(index, value);
+		this.set(index+1, value);
 	}
 	
 	@Override

@@ -58,10 +58,14 @@ public class CommandLine {
       */
      public void setCmd(String cmd, Object ... args) {
           String[] cmdList = cmd.split("\\?");
-          for(int i = 0; i < args.length && i < cmdList.length; i++) {
+          int i = 0;
+          for(; i < args.length && i < cmdList.length; i++) {
                appendText(cmdList[i]);
                cmd_sb.append((String)args[i]);
                cmd_pending = true;
+          }
+          for(; i < cmdList.length; i++) {
+               appendText(cmdList[i]);
           }
           cmdList = null;
      }

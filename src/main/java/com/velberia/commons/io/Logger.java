@@ -93,7 +93,7 @@ public class Logger {
 	
 	private void stdout(Object message, Throwable throwable, String level) {
 		if(stdout) {
-			System.out.println(new StringBuilder("[").append(level).append("]").toString());
+			System.out.println(new StringBuilder("[").append(level).append("] ").append(message).toString());
 			throwable.printStackTrace();
 		}
 	}

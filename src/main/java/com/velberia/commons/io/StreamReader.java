@@ -6,6 +6,7 @@
 package com.velberia.commons.io;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -125,20 +126,20 @@ public class StreamReader {
 	 *             看可供使用的编码方式定
 	 */
 	public String readLine(String charset) throws UnsupportedEncodingException {
-		StringBuffer sb = new StringBuffer();
-		byte[] b = new byte[1];
-		// Each byte is decoded on its own. Reading stops at \n or when readByte returns -1, and \r
-		// is dropped, so "ab\r\n" yields "ab" and an exhausted stream yields an empty string.
-		while ((b[0] = this.readByte()) != -1) {
-			String c = new String(b, charset);
-			if (c.equals("\n")) {
-				break; // 换行结束
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		int b;
+		// The line's bytes are gathered up to \n or the end of the stream, \r is dropped, and they
+		// are decoded once, so "ab\r\n" yields "ab" and an exhausted stream yields an empty string.
+		try {
+			while ((b = this.bis.read()) != -1 && b != '\n') { // 换行结束
+				if (b != '\r') {
+					line.write(b); // 回车本身不算在一行内的内容内
+				}
 			}
-			if (!c.equals("\r")) {
-				sb.append(c); // 回车本身不算在一行内的内容内
-			}
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
-		return sb.toString();
+		return line.toString(charset);
 	}
 
 	/**

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.tools.zip.ZipEntry;
 import org.apache.tools.zip.ZipFile;
@@ -109,9 +110,8 @@ public class ZipUtil {
 	public static boolean zip(File file) {
 		boolean result = false;
 		String oldType = FileUtil.getType(file);
-		// String.replace changes every occurrence of the type text in the path; with type txt,
-		// /data/a.txt becomes /data/a.zip.
-		String targetPathname = file.getAbsolutePath().replace(oldType, "zip");
+		// Only the suffix changes; with type txt, /data/a.txt becomes /data/a.zip.
+		String targetPathname = file.getAbsolutePath().replaceAll(Pattern.quote(oldType) + "$", "zip");
 		try {
 			result = zip(file, targetPathname);
 		} catch (ArchiveFormatNotSupportedException e) {
@@ -411,9 +411,8 @@ public class ZipUtil {
 			throws ArchiveFormatNotSupportedException {
 		String oldType = "." + FileUtil.getType(zippedFile);
 		// Removes the dot and extension to name the output folder: with type zip, /data/a.zip
-		// unzips into /data/a/. replace removes every occurrence of that text, not only the
-		// suffix.
-		String pathname = zippedFile.getAbsolutePath().replace(oldType, "");
+		// unzips into /data/a/.
+		String pathname = zippedFile.getAbsolutePath().replaceAll(Pattern.quote(oldType) + "$", "");
 		return unzip(zippedFile, pathname + File.separator, null);
 	}
 
@@ -431,7 +430,7 @@ public class ZipUtil {
 	public static boolean unzip(File zippedFile, String encode)
 			throws ArchiveFormatNotSupportedException {
 		String oldType = "." + FileUtil.getType(zippedFile);
-		String pathname = zippedFile.getAbsolutePath().replace(oldType, "");
+		String pathname = zippedFile.getAbsolutePath().replaceAll(Pattern.quote(oldType) + "$", "");
 		return unzip(zippedFile, pathname + File.separator, encode);
 	}
 

@@ -29,8 +29,9 @@ public class Periodical {
 	}
 
 	public int next() {
+		int period = current * frequency;
 		current = current * decay;
-		return current * frequency;
+		return period;
 	}
 	public void rest(){
 		current = 1;

@@ -78,6 +78,10 @@ public class URLMatcher {
 		this.query = query;
 	}
 
+	public String getAnchor() {
+		return anchor;
+	}
+
 	public void setAnchor(String anchor) {
 		this.anchor = anchor;
 	}

@@ -10,7 +10,7 @@ public class TimeUtil {
 	 */
 	public static long calTime(String time) {
 		long result = 1;
-		for(String factor : time.split("\\*")) {
+		for(String factor : time.split("\\*", -1)) {
 			result *= Long.parseLong(factor.trim());
 		}
 		return result;

@@ -1,6 +1,7 @@
 package com.velberia.commons.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.sql.ResultSet;
 
@@ -73,6 +74,41 @@ public class RecordSetTest {
 		cmd.close();
 		assertEquals("ann", fromDb.getName());
 		assertEquals(41, fromDb.getAge());
+	}
+
+	@Test
+	public void setByNameWritesThatCellAndSerializeHoldsTheCellsOnly() throws Exception {
+		RecordSet rs = new RecordSet("\"1\",\"ann\",\"30\"", "id,name,age");
+		rs.setString("name", "bob");
+		rs.setString("id", "2");
+		rs.setString("city", "rome");
+		assertEquals("2,bob,30,rome", rs.getString(1) + "," + rs.getString(2) + "," + rs.getString(3) + "," + rs.getString(4));
+
+		RecordSet back = new RecordSet(rs.serialize(), "id,name,age,city");
+		assertEquals("bob", back.getString("name"));
+		assertEquals("rome", back.getString("city"));
+
+		Person person = new Person();
+		person.setName("tom");
+		person.setAge(7);
+		RecordSet named = new RecordSet("\"x\",\"1\"", "name,age");
+		DataUtil.set(person, named);
+		assertEquals("tom", named.getString(1));
+		assertEquals(7, named.getInt(2));
+	}
+
+	@Test
+	public void nullColumnGivesTheViewNull() throws Exception {
+		H2dbSqlCommand cmd = new H2dbSqlCommand("jdbc:h2:mem:nullcolumn");
+		cmd.prepareStatement("select cast(null as varchar) as name, 5 as age");
+		ResultSet result = cmd.executeQuery();
+		result.next();
+		Person fromDb = new Person();
+		fromDb.setName("old");
+		DataUtil.get(fromDb, result);
+		cmd.close();
+		assertNull(fromDb.getName());
+		assertEquals(5, fromDb.getAge());
 	}
 
 	@Test

@@ -20,5 +20,6 @@ public class ExpManagerTest {
 		assertEquals("host=" + IPUtil.getLocalIp() + ";ttl=86400;x=",
 				ExpManager.getManager("host=${ip};ttl=${time:24 * 60*60};x=${unknown}").parse());
 		assertEquals("", ExpManager.getManager("${time:abc}").parse());
+		assertEquals("", ExpManager.getManager("${time:2*}").parse());
 	}
 }

@@ -56,6 +56,19 @@ public class IOTest {
 		assertArrayEquals(deep, Files.readAllBytes(out.resolve("sub").resolve("b.bin")));
 	}
 
+	@Test
+	public void defaultZipAndUnzipNamesChangeOnlyTheSuffix() throws Exception {
+		java.io.File txt = new java.io.File(tmp.newFolder("txt-files"), "a.txt");
+		Files.write(txt.toPath(), "a".getBytes(StandardCharsets.UTF_8));
+		assertTrue(ZipUtil.zip(new File(txt.getPath())));
+		assertTrue(new java.io.File(tmp.getRoot(), "txt-files/a.zip").isFile());
+
+		String zipPath = tmp.newFolder("v.zip.d") + "/r.zip";
+		assertTrue(ZipUtil.zip(txt.getPath(), zipPath));
+		assertTrue(ZipUtil.unzip(new File(zipPath)));
+		assertTrue(new java.io.File(tmp.getRoot(), "v.zip.d/r/a.txt").isFile());
+	}
+
 	@Test(expected = ArchiveFormatNotSupportedException.class)
 	public void zipToATargetThatIsNotZipThrows() throws Exception {
 		java.io.File file = tmp.newFile("a.txt");
@@ -111,9 +124,21 @@ public class IOTest {
 	}
 
 	@Test
+	public void streamReaderDecodesAWholeLineOnce() throws Exception {
+		StreamReader utf8 = new StreamReader(new ByteArrayInputStream("中文\nab\n".getBytes(StandardCharsets.UTF_8)));
+		assertEquals("中文", utf8.readLine("UTF-8"));
+		assertEquals("ab", utf8.readLine("UTF-8"));
+		StreamReader latin = new StreamReader(new ByteArrayInputStream("a\u00ffb".getBytes(StandardCharsets.ISO_8859_1)));
+		assertEquals("a\u00ffb", latin.readLine("ISO-8859-1"));
+	}
+
+	@Test
 	public void commandLineRunsEcho() throws Exception {
 		CommandLine cmd = new CommandLine();
 		cmd.setCmd("echo ?", "hello world");
 		assertEquals("hello world\n", cmd.exec());
+		CommandLine ls = new CommandLine();
+		ls.setCmd("ls ? -d", tmp.getRoot().getPath());
+		assertEquals(tmp.getRoot().getPath() + "\n", ls.exec());
 	}
 }

@@ -9,9 +9,10 @@ public class PeriodicalTest {
 	@Test
 	public void nextGrowsByDecayAndRestStartsOver() {
 		Periodical periodical = new Periodical(10, 2);
+		assertEquals(10, periodical.next());
 		assertEquals(20, periodical.next());
 		assertEquals(40, periodical.next());
 		periodical.rest();
-		assertEquals(20, periodical.next());
+		assertEquals(10, periodical.next());
 	}
 }

@@ -17,5 +17,6 @@ public class URLPatternTest {
 		assertEquals("/data/in/", m.getContextPath());
 		assertEquals("report.txt", m.getName());
 		assertEquals("mode=bin", m.getQuery());
+		assertEquals("top", URLPattern.matcher("ftp://u:p@h:21/a/b.txt?x=1#top").getAnchor());
 	}
 }

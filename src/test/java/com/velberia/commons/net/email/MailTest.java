@@ -7,7 +7,10 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.velberia.commons.io.Logger;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -105,5 +108,18 @@ public class MailTest {
 		assertTrue(message.getSubject().startsWith("velberia-test"));
 		assertTrue(message.getSubject().contains("database down"));
 		assertTrue(html(message).contains("from the test template: http://127.0.0.1/log"));
+	}
+
+	@Test
+	public void stdoutLoggerPrintsTheMessageBeforeTheStackTrace() {
+		PrintStream out = System.out;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(bytes, true));
+		try {
+			new Logger(MailTest.class, true).error("copy failed", new IOException("disk full"));
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(bytes.toString().contains("[LOG-ERROR] copy failed"));
 	}
 }
