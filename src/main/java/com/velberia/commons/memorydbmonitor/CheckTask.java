@@ -21,11 +21,15 @@ public class CheckTask extends TimerTask {
 			reloadService = (MemoryDBReload) myClass.newInstance();
 		} catch (Exception e) {
 			log.error(e.fillInStackTrace());
-			this.cancel();
 		}
 	}
 	@Override
 	public void run() {
+		//重载类未能加载时不再执行
+		if (reloadService == null) {
+			this.cancel();
+			return;
+		}
 		//判断是否需要同步
 		if (checkService.isDatabaseReset()) {
 			reloadService.reload();

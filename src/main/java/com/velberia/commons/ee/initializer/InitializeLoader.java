@@ -88,12 +88,12 @@ public class InitializeLoader implements MessageRunner
 		{
 			if (!isInit)
 			{
-				isInit = true;
 				provider.init(context);
+				isInit = true;
 			}
 			else
 			{
-				reload();
+				provider.reload(context);
 			}
 			
 			return true;

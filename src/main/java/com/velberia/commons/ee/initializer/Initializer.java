@@ -161,7 +161,7 @@ public class Initializer
 			while (index > loaderGroupList.size())
 			{
 				int size = loaderGroupList.size();
-				loaderGroupList.add(new MessageGroup(String.valueOf(size - 1)));
+				loaderGroupList.add(new MessageGroup(String.valueOf(size)));
 			}
 
 			loaderGroupList.add(index, loaderGroup);

@@ -39,7 +39,7 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import org.apache.log4j.BasicConfigurator;
+import org.apache.commons.lang.ClassUtils;
 import org.apache.log4j.DailyRollingFileAppender;
 import org.apache.log4j.Level;
 import org.apache.log4j.PatternLayout;
@@ -243,7 +243,6 @@ public class InitializerFactory {
 				try{
 					log.info("配置appender开始,name:",log4jappender.getAppenderName(),",file:",log4jappender.getFile());
 					appender = createAppender(log4jappender);
-					BasicConfigurator.configure(appender);
 					appender.activateOptions();
 					logger.addAppender(appender);
 					log.info("配置appender成功,name:",log4jappender.getAppenderName(),",file:",log4jappender.getFile());
@@ -472,7 +471,7 @@ public class InitializerFactory {
 						}else if(parameterTypes[0] == String.class){
 							method.invoke(null, propValue);
 						}else{
-							Object value = type.getMethod("valueOf", String.class).invoke(null, propValue);
+							Object value = ClassUtils.primitiveToWrapper(type).getMethod("valueOf", String.class).invoke(null, propValue);
 							method.invoke(null, value);
 						}
 					}
@@ -901,7 +900,7 @@ public class InitializerFactory {
 				Element root = doc.getRootElement();
 				List<?> taskList = root.selectNodes("task");
 				for (Object task : taskList) {
-					isSuccess = isSuccess && createTask((Node)task, managerMap);
+					isSuccess = createTask((Node)task, managerMap) && isSuccess;
 				}
 				if(isSuccess) log.info("初始化任务定时器成功：", schedulerFile);
 				else log.error("初始化任务定时器失败：", schedulerFile);
@@ -1021,7 +1020,7 @@ public class InitializerFactory {
 				Element root = doc.getRootElement();
 				List<?> managerList = root.selectNodes("manager");
 				for (Object manager : managerList) {
-					isSuccess = isSuccess && createMessage((Node)manager, managerMap);
+					isSuccess = createMessage((Node)manager, managerMap) && isSuccess;
 				}
 				if(isSuccess) log.info("初始化Jms监听器成功：", jmsFile);
 				else log.error("初始化Jms监听器失败：", jmsFile);
@@ -1270,13 +1269,13 @@ public class InitializerFactory {
 				Element root = doc.getRootElement();
 				List<?> managerList = root.selectNodes("manager");
 				for (Object manager : managerList) {
-					isSuccess = isSuccess && createManager((Node)manager);
+					isSuccess = createManager((Node)manager) && isSuccess;
 				}
 				if(isSuccess) log.info("初始化本地缓存成功：", lcFile);
 				else log.error("初始化本地缓存失败：", lcFile);
 			}catch(Exception e){
 				log.error("初始化本地缓存失败：", lcFile);
-				log.error(e);
+				log.error(e); isSuccess = false;
 			}
 			return isSuccess;
 		}
@@ -1315,7 +1314,7 @@ public class InitializerFactory {
 					List<?> decoratorList = pkg.selectNodes("decorator");
 					boolean isSuccess = true;
 					for (Object decorator : decoratorList) {
-						isSuccess = isSuccess && registerDecorator(name, namespace,(Node)decorator);
+						isSuccess = registerDecorator(name, namespace,(Node)decorator) && isSuccess;
 					}
 					return isSuccess;
 				}else{
@@ -1338,7 +1337,7 @@ public class InitializerFactory {
 				Node temp = decorator.selectSingleNode("@name");
 				if(temp != null){
 					decoratorName = temp.getText().trim();
-					clz = new StringBuilder(String.valueOf(namespace)).append(".").append(decorator.getText().trim()).toString();
+					clz = new StringBuilder(String.valueOf(namespace)).append(namespace.length() > 0 ? "." : "").append(decorator.getText().trim()).toString();
 					ExpDecorator d = (ExpDecorator)Class.forName(clz).newInstance(); d.setExpName(decoratorName);
 					ExpManager.registerExpDecorator(d);
 					log.info("初始化装饰器成功, name:",decoratorName,",class:",clz);return true;
@@ -1363,14 +1362,14 @@ public class InitializerFactory {
 				Element root = doc.getRootElement();
 				List<?> packageList = root.selectNodes("package");
 				for (Object pkg : packageList) {
-					isSuccess = isSuccess && registerPackage((Node)pkg);
+					isSuccess = registerPackage((Node)pkg) && isSuccess;
 				}
 				if(isSuccess) log.info("初始化表达式装饰器成功：", expFile);
 				else log.error("初始化表达式装饰器失败：", expFile);
 				init = isSuccess;
 			}catch(Exception e){
 				log.error("初始化表达式装饰器失败：", expFile);
-				log.error(e);
+				log.error(e); isSuccess = false;
 			}
 			return isSuccess;
 		}

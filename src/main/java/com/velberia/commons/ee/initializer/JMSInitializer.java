@@ -82,6 +82,7 @@ public class JMSInitializer implements InitializeProvider
 		catch (Exception e)
 		{
 			log.error("建立JMS服务器监听失败, uri:", jmsServerUri);
+			log.error(e);
 		}
 		finally
 		{

@@ -69,7 +69,7 @@ public class LoginInitializer implements InitializeProvider {
      */
     public boolean login(HttpServletRequest request, HttpServletResponse response, ServletContext servletContext) {
         boolean isLogin = false;
-        if (fm == null || username == null || password == null) {
+        if (username == null || password == null) {
             return true;
         }
         String loginUsername = request.getParameter("username");
@@ -89,7 +89,7 @@ public class LoginInitializer implements InitializeProvider {
         }
         //设置用户登陆标志和跳转
         if (isLogin) {
-            if (session == null) {
+            if (!username.equals(session)) {
                 request.getSession().setAttribute(LOGIN_SESSION, username);
             }
         }else {

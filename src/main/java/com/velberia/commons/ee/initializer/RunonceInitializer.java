@@ -33,6 +33,10 @@ public class RunonceInitializer  implements InitializeProvider {
     public void init(InitializeContext context) {
         //从config文件读取provider路径
         String provider = context.getInitParam("provider");
+        if (provider == null) {
+            log.error("Runonce initializer: provider参数不能为空");
+            return;
+        }
         //多个路径，逗号分割
         if (provider.indexOf(",") > -1) {
             String[] providers = provider.split(",");

@@ -35,7 +35,8 @@ public class DefaultLCContext extends AbstractLCContext {
 			rs = null;
 			
 			fields = fieldList.toArray(new String[0]);
-		} catch (SQLException e) {			
+		} catch (SQLException e) {
+			log.error(e);
 			try {
 				if (cmd != null) {
 					cmd.rollback();

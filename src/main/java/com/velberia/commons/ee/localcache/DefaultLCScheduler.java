@@ -116,6 +116,7 @@ public class DefaultLCScheduler extends AbstractLCScheduler {
 			rs.close();
 			rs = null;
 		} catch (Exception e) {
+			log.error(e);
 			try {
 				cmd.rollback();
 			} catch (SQLException e1) {

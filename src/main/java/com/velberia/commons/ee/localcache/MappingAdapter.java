@@ -48,17 +48,22 @@ public class MappingAdapter<E> extends AbstractLCStrategy {
 
 	@SuppressWarnings("unchecked")
 	public Collection<E> getObjectsByKeys(Object... keys) {
-		lckey.setKeys(keys);
-		MultiKey mkey = lckey.getMultiKey();
+		MultiKey mkey;
+		synchronized (lckey) {
+			lckey.setKeys(keys);
+			mkey = lckey.getMultiKey();
+		}
 		MultiKeyValueMap mm = objectsMap.getReadable();
 		return (Collection<E>)mm.get(mkey);
 	}
 	
 	@SuppressWarnings("unchecked")
 	private void addObject(Object[] keys,Object object) {
-		
-		lckey.setKeys(keys);
-		MultiKey mkey = lckey.getMultiKey();
+		MultiKey mkey;
+		synchronized (lckey) {
+			lckey.setKeys(keys);
+			mkey = lckey.getMultiKey();
+		}
 		MultiKeyValueMap mm = objectsMap.getWritable();
 		mm.add(mkey, object);
 

@@ -53,7 +53,7 @@ public class ConfigViewServlet extends BaseServlet {
 	}
 	
 	@SuppressWarnings("unchecked")
-	private void writerAndReloadConfig(HttpServletRequest request,String configModel,String configPath){
+	private boolean writerAndReloadConfig(HttpServletRequest request,String configModel,String configPath){
 		Document doc = null;
 		try {
 			doc = RWUtil.readXmlDocument(configPath);
@@ -71,8 +71,7 @@ public class ConfigViewServlet extends BaseServlet {
 			fields = null;
 			root = null;
 			
-			InitializerFactory.initConfig(configModel, configPath);
-			doc = null;
+			return InitializerFactory.initConfig(configModel, configPath);
 			
 		} catch (NotFileException e) {
 			e.printStackTrace();
@@ -82,23 +81,24 @@ public class ConfigViewServlet extends BaseServlet {
 			doc = null;
 		}
 		
-		
+		return false;
 	}
 	
 	
 	private void doModify(HttpServletRequest request,HttpServletResponse response)throws IOException{
 		String configModel = request.getParameter("model");
 		String configPath = null;
+		boolean saved = false;
 		if(configModel != null){
 			configPath = ConfigInitializer.getConfigView(configModel);
 			if(configPath != null){
-				writerAndReloadConfig(request,configModel,configPath);
+				saved = writerAndReloadConfig(request,configModel,configPath);
 			}
 		}
 		
 		PrintWriter writer = response.getWriter();
 		writer.print("<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" /></head><body>");
-		writer.print("<a href=\"../config\">操作成功 返回</a>");
+		writer.print(saved ? "<a href=\"../config\">操作成功 返回</a>" : "<a href=\"../config\">操作失败 返回</a>");
 		writer.print("</body></html>");
 		writer.flush();
 		

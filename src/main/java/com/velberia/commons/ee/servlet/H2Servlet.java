@@ -4,6 +4,7 @@ import com.velberia.commons.database.SqlCommand;
 import com.velberia.commons.database.h2db.H2dbSqlCommand;
 import com.velberia.commons.ee.initializer.InitializeContext;
 import com.velberia.commons.ee.initializer.InitializeLoader;
+import com.velberia.commons.ee.initializer.LoginInitializer;
 import com.velberia.commons.ee.model.Row;
 import com.velberia.commons.ee.util.FreemarkerManager;
 import com.velberia.commons.exception.DAException;
@@ -35,10 +36,16 @@ public class H2Servlet extends BaseServlet {
 	private static final String TEMPLATE_PATH = "/com/velberia/commons/ee/servlet/";
 	private static final String TEMPLATE_NAME = "h2.ftl";
 	private static FreemarkerManager fm = null;
+	private static LoginInitializer login;
 	
 	private static void initFM() {
 		fm = new FreemarkerManager(TEMPLATE_PATH, TEMPLATE_NAME);
 		fm.setCache(true);
+
+		InitializeLoader loader = InitializeLoader.getLoader("login");
+		if(loader != null) {
+			login = (LoginInitializer)loader.getProvider();
+		}
 	}
 
 	@Override
@@ -70,6 +77,9 @@ public class H2Servlet extends BaseServlet {
 	@Override
 	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		request.getContextPath();
+		if(login != null && !login.login(request, response, getServletContext())) {
+			return;
+		}
 
 		String sql = request.getParameter("sql");
 		String res = "";
@@ -109,10 +119,9 @@ public class H2Servlet extends BaseServlet {
 			String password = context.getInitParam("password");
 			cmd = new H2dbSqlCommand(driverUrl, username, password);
 
-			StringBuffer sqlBuffer = new StringBuffer();
-			sqlBuffer.append(sql).append(" limit 0,10");
-
+			// 最多取10行, 语句本身的limit仍然有效
 			cmd.prepareStatement(sql);
+			cmd.getPrepStmt().setMaxRows(10);
 			final ResultSet rs = cmd.executeQuery();
 			final ResultSetMetaData rsmd = rs.getMetaData();
 			final int numberOfColumns = rsmd.getColumnCount();

@@ -11,6 +11,8 @@ import com.velberia.commons.model.Directory;
 import com.velberia.commons.model.File;
 import com.velberia.commons.util.DateUtil;
 
+import freemarker.template.utility.StringUtil;
+
 import java.io.IOException;
 import java.io.Writer;
 import java.util.Date;
@@ -124,20 +126,23 @@ public class LogViewServlet extends BaseServlet {
 				// 只允许读取日志目录内的文件
 				if(fileName.indexOf("..") < 0 && fileName.indexOf('\\') < 0 && FileUtil.isExist(file)){
 					FileReader fr = new FileReader(file, "utf-8");
-					String line = null;
-					int i = 0;
-					while((line=fr.readLine()) != null){
-						result.append(line);
-						result.append("<br />\n");
-						if(++i == lineBufferCount) {
-							writer.write(result.toString());
-							writer.flush();
-							result.delete(0, result.length());
-							i = 0;
+					try {
+						String line = null;
+						int i = 0;
+						while((line=fr.readLine()) != null){
+							result.append(StringUtil.HTMLEnc(line));
+							result.append("<br />\n");
+							if(++i == lineBufferCount) {
+								writer.write(result.toString());
+								writer.flush();
+								result.delete(0, result.length());
+								i = 0;
+							}
 						}
+						line = null;
+					} finally {
+						fr.close();
 					}
-					line = null;
-					fr.close();
 					fr = null;
 				}
 				file = null;

@@ -81,6 +81,8 @@ public class ExampleWebappTest {
 	public void pagesAnswer() throws Exception {
 		assertTrue(Files.size(Paths.get("target", "example-logs", "example.log")) > 0);
 
+		String locked = request("/h2", "sql=" + URLEncoder.encode("select id, name from example_item", "UTF-8"));
+		assertTrue(locked.contains("name=\"password\"") && !locked.contains("apple"));
 		assertTrue(request("/config", null).contains("name=\"password\""));
 		assertTrue(request("/config", "username=admin&password=wrong").contains("name=\"password\""));
 		String config = request("/config", "username=admin&password=secret");
@@ -96,14 +98,21 @@ public class ExampleWebappTest {
 		assertEquals("renamed", ExampleConfig.getAppName());
 		String file = new String(Files.readAllBytes(WEBAPP.resolve("WEB-INF/conf/config.xml")), StandardCharsets.UTF_8);
 		assertTrue(file.contains(">200<") && file.contains("${ip}"));
+		assertTrue(request("/config/modify", "model=com.velberia.example.ExampleConfig&AppName=a&ServerIp=b&MaxUsers=many")
+				.contains("操作失败"));
 
 		String rows = request("/h2", "sql=" + URLEncoder.encode("select id, name from example_item", "UTF-8"));
 		assertTrue(rows.contains("<td>apple</td>") && rows.contains("<td>pear</td>"));
 		assertTrue(request("/h2", "sql=select+*+from+nothing").contains("not found"));
+		String range = request("/h2", "sql=" + URLEncoder.encode("select x from system_range(1, 20)", "UTF-8"));
+		assertTrue(range.contains("<td>10</td>") && !range.contains("<td>11</td>"));
 
 		assertTrue(request("/log/", null).contains("/log/example\""));
 		assertTrue(request("/log/example", null).contains("/log/example/example.log\""));
 		assertTrue(request("/log/example/example.log", null).contains("INFO"));
+		Files.write(Paths.get("target", "example-logs", "example.log.markup"), "<b>bold</b>".getBytes(StandardCharsets.UTF_8));
+		String markup = request("/log/example/example.log.markup", null);
+		assertTrue(markup.contains("&lt;b&gt;bold") && !markup.contains("<b>"));
 
 		final Path serviceLog = Paths.get("target", "example_" + ServiceLogConfig.dayFormat.format(new Date()) + ".log");
 		waitFor(new Callable<Boolean>() {
