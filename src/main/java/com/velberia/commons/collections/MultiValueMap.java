@@ -23,6 +23,8 @@ public class MultiValueMap<K, V> {
 				if(!map.containsKey(key)) {
 					mv = new MultiValue<V>();
 					map.put(key, mv);
+				} else {
+					mv = map.get(key);
 				}
 			}
 		} else {

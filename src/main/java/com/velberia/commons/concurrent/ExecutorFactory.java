@@ -41,7 +41,7 @@ public class ExecutorFactory {
 	 * @param name 线程池命名
 	 * @return ExecutorService
 	 */
-	public static ExecutorService getCachedExec(String name) {
+	public static synchronized ExecutorService getCachedExec(String name) {
 		ExecutorService exec = null;
 		
 		cachedExecMap = initExec(cachedExecMap);
@@ -93,7 +93,7 @@ public class ExecutorFactory {
 	 * @param nThreads 线程池大小
 	 * @return ExecutorService
 	 */
-	public static ExecutorService getFixdExec(String name, int nThreads) {
+	public static synchronized ExecutorService getFixdExec(String name, int nThreads) {
 		ExecutorService exec = null;
 		
 		fixdExecMap = initExec(fixdExecMap);
@@ -122,7 +122,7 @@ public class ExecutorFactory {
 	 * @param name 线程池命名
 	 * @return ExecutorService
 	 */
-	public static ExecutorService getSingleExec(String name) {
+	public static synchronized ExecutorService getSingleExec(String name) {
 		ExecutorService exec = null;
 		
 		singleExecMap = initExec(singleExecMap);
@@ -190,7 +190,7 @@ public class ExecutorFactory {
 	 * @param corePoolSize 核心池大小
 	 * @return ScheduledExecutorService
 	 */
-	public static ScheduledExecutorService getScheduledExec(String name, int corePoolSize) {
+	public static synchronized ScheduledExecutorService getScheduledExec(String name, int corePoolSize) {
 		ExecutorService exec = null;
 		
 		scheduledExecMap = initExec(scheduledExecMap);

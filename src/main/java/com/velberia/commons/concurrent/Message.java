@@ -45,11 +45,11 @@ public class Message implements Runnable {
 	/**
 	 * 消息执行结果状态，true:成功；false:失败；默认为false.
 	 */
-	private boolean success = false;
+	private volatile boolean success = false;
 	/**
 	 * 消息是否执行完成，true:已完成；false:未完成.
 	 */
-	private boolean done = false;
+	private volatile boolean done = false;
 	
 	/**
 	 * 构建消息实例.
@@ -259,9 +259,6 @@ public class Message implements Runnable {
 	 * 异步执行.
 	 */
 	public void asynExec() {
-		/* 将此消息标记为阻塞式消息 */
-		syn = true;
-				
 		AsynExecutor asynExec = new AsynExecutor();
 		
 		execTask = new FutureTask<Boolean>(asynExec);
@@ -304,9 +301,6 @@ public class Message implements Runnable {
 	 * 同步执行.
 	 */
 	public void synExec() {
-		/* 将此消息标记为非阻塞式消息 */ 
-		syn = false;
-		
 		try {
 			if(runner != null) {
 				success = runner.run();

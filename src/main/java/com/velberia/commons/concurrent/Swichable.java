@@ -17,11 +17,11 @@ public class Swichable<E> implements Serializable {
 	/**
 	 * 切换对象锁
 	 */
-	private Object switchLocker = new Object();
+	private Object switchLocker = new Object[0];
 	/**
 	 * 是否正在对象切换
 	 */
-	private Boolean switching = false;
+	private volatile Boolean switching = false;
 	/**
 	 * 读对象队列
 	 */
@@ -33,11 +33,11 @@ public class Swichable<E> implements Serializable {
 	/**
 	 * 读对象
 	 */
-	private E readableObject;
+	private volatile E readableObject;
 	/**
 	 * 写对象
 	 */
-	private E writableObject;
+	private volatile E writableObject;
 	
 	/**
 	 * 构建对象池，通常读写对象都存在池中.

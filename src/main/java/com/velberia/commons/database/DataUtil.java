@@ -39,7 +39,7 @@ public class DataUtil {
 		String fieldName = field.getName();
 		String typeName = StringUtil.toTitleCase(fieldType.getSimpleName());
 		boolean isSimpleType = ClassUtil.isSimpleType(fieldType);
-		value = rs.getClass().getDeclaredMethod("get" + typeName, String.class).invoke(rs, fieldName);
+		value = ResultSet.class.getMethod("get" + typeName, String.class).invoke(rs, fieldName);
 		dv.set(fieldName, value, isSimpleType);
 		value = null;
 		fieldName = null;
@@ -51,7 +51,7 @@ public class DataUtil {
 		String fieldName = field.getName();
 		String typeName = StringUtil.toTitleCase(fieldType.getSimpleName());
 		boolean isSimpleType = ClassUtil.isSimpleType(fieldType);
-		value = rs.getClass().getDeclaredMethod("get" + typeName, int.class).invoke(rs, index);
+		value = ResultSet.class.getMethod("get" + typeName, int.class).invoke(rs, index);
 		dv.set(fieldName, value, isSimpleType);
 		value = null;
 		fieldName = null;

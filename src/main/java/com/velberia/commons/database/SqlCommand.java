@@ -158,8 +158,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 					&& this.password == null) {
 				// 建立数据库连接
 				this.conn = DriverManager.getConnection(proxoolUrl);
-			} else if (this.proxoolUrl != null && this.username != null
-					&& this.password != null) {
+			} else {
 				// 建立数据库连接
 				this.conn = DriverManager.getConnection(proxoolUrl, username,
 						password);
@@ -167,6 +166,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			this.conn.setAutoCommit(autoCommit);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+			throw new SQLException(e);
 		}catch (SQLException e) {
 			e.printStackTrace();
 			throw e;
@@ -274,6 +274,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -289,6 +290,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return returnValue;
 	}
@@ -305,6 +307,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return returnValue;
 	}
@@ -323,6 +326,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -338,6 +342,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return returnValue;
 	}
@@ -354,6 +359,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return returnValue;
 	}
@@ -372,6 +378,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -387,6 +394,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return returnValue;
 	}
@@ -403,6 +411,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return returnValue;
 	}
@@ -421,6 +430,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -436,6 +446,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return returnValue;
 	}
@@ -452,6 +463,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return returnValue;
 	}
@@ -470,6 +482,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -485,6 +498,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return returnValue;
 	}
@@ -501,6 +515,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return returnValue;
 	}
@@ -519,6 +534,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -534,6 +550,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return returnValue;
 	}
@@ -550,6 +567,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return returnValue;
 	}
@@ -568,6 +586,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -583,6 +602,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return returnValue;
 	}
@@ -599,6 +619,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return returnValue;
 	}
@@ -617,6 +638,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -632,6 +654,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return returnValue;
 	}
@@ -648,6 +671,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return returnValue;
 	}
@@ -666,6 +690,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -681,6 +706,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return returnValue;
 	}
@@ -697,6 +723,7 @@ public class SqlCommand implements ISqlCommand,DataSequence {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return returnValue;
 	}

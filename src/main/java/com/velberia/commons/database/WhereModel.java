@@ -41,7 +41,7 @@ public class WhereModel {
 	
 	public WhereModel not(String rule){
 		if(rule!=null&&whereSeq!=null){
-			whereSeq.append(" NOT ");
+			whereSeq.append(" AND NOT ");
 			whereSeq.append(rule);
 		}
 		return this;
@@ -49,7 +49,7 @@ public class WhereModel {
 	
 	public WhereModel between(String field,String leftBound,String rightBound){
 		if(field!=null&&leftBound!=null&&rightBound!=null&&whereSeq!=null){
-			whereSeq.append(" ");
+			whereSeq.append(" AND ");
 			whereSeq.append(field);
 			whereSeq.append(" BETWEEN ");
 			whereSeq.append(leftBound);

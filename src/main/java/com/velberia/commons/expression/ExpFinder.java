@@ -13,7 +13,7 @@ public class ExpFinder {
 	}
 	
 	public boolean hasNext() {
-		if((flag = input.indexOf(START_TOKEN, flag)) > -1) return true;
+		if((flag = input.indexOf(START_TOKEN, flag)) > -1 && input.indexOf(END_TOKEN, flag) > -1) return true;
 		return false;
 	}
 	

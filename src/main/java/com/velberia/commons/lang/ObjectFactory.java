@@ -1,17 +1,15 @@
 package com.velberia.commons.lang;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ObjectFactory<E>{
 	
-	private Map<Class<?>,E> objMap=new HashMap<Class<?>,E>();
+	private Map<Class<?>,E> objMap=new ConcurrentHashMap<Class<?>,E>();
 	@SuppressWarnings("unchecked")
 	public E getInstance(Class<?> cls) throws InstantiationException, IllegalAccessException{
 		E obj=null;
-		//双重锁定
-		//实际上这种双重锁定的实现方式并不能保证在编译器中正常工作。由于内存缓存和指令混排等原因，只有当对象和monitor使用同步的时候
-		//他们才能保证一致性，而这种技术避免了同步。
+		//双重锁定: objMap是ConcurrentHashMap, 锁外的读取也能看到已放入的对象
 		if(!objMap.containsKey(cls))
 			synchronized (objMap) {
 				//再次检查

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -101,5 +105,13 @@ public class MessageTest {
 
 		pool.lockWritable();
 		pool.unlockWritable();
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(pool);
+		Swichable<ArrayList> copy = (Swichable<ArrayList>) new ObjectInputStream(
+				new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals(writable, copy.getReadable());
+		copy.switchReadWrite();
+		assertTrue(copy.getWritable().contains(1));
 	}
 }

@@ -2,8 +2,11 @@ package com.velberia.commons.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import org.junit.Test;
 
@@ -98,6 +101,21 @@ public class RecordSetTest {
 	}
 
 	@Test
+	public void mariadbResultSetInheritsItsGetters() throws Exception {
+		SqlCommand cmd = new SqlCommand("jdbc:mariadb://127.0.0.1:3306/velberia_example", "velberia", "velberia");
+		cmd.setDriverName("org.mariadb.jdbc.Driver");
+		cmd.connect();
+		cmd.prepareStatement("select 'ann' as name, 41 as age");
+		ResultSet result = cmd.executeQuery();
+		result.next();
+		Person fromDb = new Person();
+		DataUtil.get(fromDb, result);
+		cmd.close();
+		assertEquals("ann", fromDb.getName());
+		assertEquals(41, fromDb.getAge());
+	}
+
+	@Test
 	public void nullColumnGivesTheViewNull() throws Exception {
 		H2dbSqlCommand cmd = new H2dbSqlCommand("jdbc:h2:mem:nullcolumn");
 		cmd.prepareStatement("select cast(null as varchar) as name, 5 as age");
@@ -109,6 +127,20 @@ public class RecordSetTest {
 		cmd.close();
 		assertNull(fromDb.getName());
 		assertEquals(5, fromDb.getAge());
+	}
+
+	@Test
+	public void readingAnUnregisteredOutParameterThrows() throws Exception {
+		H2dbSqlCommand cmd = new H2dbSqlCommand("jdbc:h2:mem:outparam");
+		cmd.prepareCall("call 1");
+		try {
+			cmd.getInt(1);
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getCause() instanceof SQLException);
+		} finally {
+			cmd.close();
+		}
 	}
 
 	@Test

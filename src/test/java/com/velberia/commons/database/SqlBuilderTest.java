@@ -26,5 +26,8 @@ public class SqlBuilderTest {
 		assertEquals("UPDATE users SET name='a',age=3 WHERE id = 1", update.toString());
 		DeleteModel delete = new DeleteModel().delete("users").where("id = 1").or("id = 2");
 		assertEquals("DELETE FROM users WHERE id = 1 OR id = 2", delete.toString());
+		UpdateModel ranged = new UpdateModel().update("users").set("age", "3").where("id > 1").not("name = 'a'")
+				.between("age", "1", "9");
+		assertEquals("UPDATE users SET age=3 WHERE id > 1 AND NOT name = 'a' AND age BETWEEN 1 AND 9", ranged.toString());
 	}
 }

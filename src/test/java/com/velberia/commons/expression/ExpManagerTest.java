@@ -22,4 +22,10 @@ public class ExpManagerTest {
 		assertEquals("", ExpManager.getManager("${time:abc}").parse());
 		assertEquals("", ExpManager.getManager("${time:2*}").parse());
 	}
+
+	@Test(timeout = 5000)
+	public void aMarkerWithoutItsBraceStaysText() {
+		assertEquals("${ip", ExpManager.getManager("${ip").parse());
+		assertEquals("a=${ip", ExpManager.getManager("a=${ip").parse());
+	}
 }
