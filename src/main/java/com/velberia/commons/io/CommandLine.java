@@ -6,6 +6,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * 本类用于执行系统命令行指令，并且返回命令行执行过程的输出信息<br>
@@ -61,7 +64,7 @@ public class CommandLine {
           int i = 0;
           for(; i < args.length && i < cmdList.length; i++) {
                appendText(cmdList[i]);
-               cmd_sb.append((String)args[i]);
+               cmd_sb.append(String.valueOf(args[i]));
                cmd_pending = true;
           }
           for(; i < cmdList.length; i++) {
@@ -103,8 +106,21 @@ public class CommandLine {
                cmdArray.add(cmd_sb.toString());
           }
           Process process = Runtime.getRuntime().exec(cmdArray.toArray(new String[cmdArray.size()]));
+          // 错误输出在另一个线程里读, 以免子进程写满错误管道而阻塞
+          final InputStream errStream = process.getErrorStream();
+          FutureTask<String> errReader = new FutureTask<String>(new Callable<String>() {
+               public String call() throws IOException {
+                    return readStream(errStream);
+               }
+          });
+          new Thread(errReader).start();
           String out = readStream(process.getInputStream());
-          String err = readStream(process.getErrorStream());
+          String err;
+          try {
+               err = errReader.get();
+          } catch (ExecutionException e) {
+               throw (IOException) e.getCause();
+          }
           if (err.length() > 0) {
                out = out + '\n' + err;
           }

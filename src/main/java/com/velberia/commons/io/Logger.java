@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -94,7 +95,7 @@ public class Logger {
 	private void stdout(Object message, Throwable throwable, String level) {
 		if(stdout) {
 			System.out.println(new StringBuilder("[").append(level).append("] ").append(message).toString());
-			throwable.printStackTrace();
+			if(throwable != null) throwable.printStackTrace();
 		}
 	}
 	
@@ -221,8 +222,9 @@ public class Logger {
 
 			@Override
 			public void run() {
-				String path = Thread.currentThread().getContextClassLoader()
-						.getResource("").getPath();
+				URL root = Thread.currentThread().getContextClassLoader()
+						.getResource("");
+				String path = root != null ? root.getPath() : null;
 				String propsFilename = "mail_props.properties";
 				String templateName = "warn_email_template.vm";
 
@@ -231,7 +233,7 @@ public class Logger {
 				Properties props = new Properties();
 				InputStream in = null;
 				try {
-					in = new FileInputStream(path + propsFilename);
+					if(path != null) in = new FileInputStream(path + propsFilename);
 				} catch (FileNotFoundException e1) {
 					log.error("系统未配置报警邮件，采用默认配置");
 				}
@@ -245,6 +247,12 @@ public class Logger {
 					props.load(in);
 				}catch (IOException e) {
 					log.error(e);
+				}finally{
+					try {
+						if(in != null) in.close();
+					} catch (IOException e) {
+						log.error(e);
+					}
 				}
 				String levelStr = props
 						.getProperty("warn.email.level");

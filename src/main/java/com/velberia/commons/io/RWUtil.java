@@ -36,10 +36,13 @@ public class RWUtil {
 		InputStream is = FileUtil.openFile(propFile);
 		Properties props = new Properties();
 		// Properties.load consumes the whole stream; afterwards only propFile.close() is called,
-		// and the stream variable is just cleared.
-		props.load(is);
+		// also when load fails, and the stream variable is just cleared.
+		try {
+			props.load(is);
+		} finally {
+			propFile.close();
+		}
 		is = null;
-		propFile.close();
 		propFile = null;
 		return props;
 	}
@@ -86,8 +89,12 @@ public class RWUtil {
 		// Turning off the external DTD load stops the parser from fetching a DOCTYPE's referenced
 		// DTD, alongside the two entity features above.
 		reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		Document document = reader.read(is);
-		xmlFile.close();
+		Document document = null;
+		try {
+			document = reader.read(is);
+		} finally {
+			xmlFile.close();
+		}
 		xmlFile = null;
 		is = null;
 		reader = null;
@@ -114,9 +121,9 @@ public class RWUtil {
 		writer.write(document);
 		of = null;
 		os = null;
-		xmlFile.close();
 		writer.close();
 		writer = null;
+		xmlFile.close();
 	}
 
 }

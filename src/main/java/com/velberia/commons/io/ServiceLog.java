@@ -3,7 +3,7 @@
  * The first info call creates the task and a Timer that starts it after 10 ms and repeats it every
  * taskPeriod seconds. Each call turns a map into one timestamped key=value line and appends it to
  * the list for its name in ServiceLogConfig's shared map. It recreates that map whenever the task
- * has taken it away.
+ * has taken it away. Calls hold the ServiceLog class lock, which the task's take of the map shares.
  */
 package com.velberia.commons.io;
 
@@ -31,7 +31,7 @@ public class ServiceLog {
      * @param name : 日志名，相同名字写到一个文件里
      * @param data
      */
-    public static void info(String name, Map<String, Object> data) {
+    public static synchronized void info(String name, Map<String, Object> data) {
         if (task == null) {
             task = new WriteLogTask();
             Timer timer = new Timer("Service Log Timer");

@@ -37,12 +37,14 @@ public class ServiceLogConfig {
 
 	/**
 	 * Hands over the current map and resets the field to null, so the next ServiceLog.info starts
-	 * a new one.
+	 * a new one. Holds ServiceLog's lock, so no line is added to a map already handed over.
 	 */
 	public static Map<String, List<String>> getLogsMapAndClean() {
-		Map<String, List<String>> temp = logsMap;
-		logsMap = null;
-		return temp;
+		synchronized (ServiceLog.class) {
+			Map<String, List<String>> temp = logsMap;
+			logsMap = null;
+			return temp;
+		}
 	}
 
 	public static long getTaskPeriod() {

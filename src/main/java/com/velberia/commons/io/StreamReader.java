@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 
 /**
  * 输入流读取器
@@ -103,19 +104,20 @@ public class StreamReader {
 	 *            存入字节数组的起始位置
 	 * @param len
 	 *            字节长度
-	 * @return 读取字节数组
+	 * @return 读取字节数组, 只含读到的字节, 流末尾时长度为0
 	 */
 	public byte[] readBytes(int offset, int len) {
 		byte[] b = new byte[len];
+		int count = 0;
 		try {
-			// A single read call may fill fewer than len bytes, leaving the rest zero; offset must
-			// be 0 because the array is exactly len long.
-			this.bis.read(b, offset, len);
+			// A single read call may fill fewer than len bytes, so the array is cut to the bytes
+			// read; offset must be 0 because the array is exactly len long.
+			count = Math.max(this.bis.read(b, offset, len), 0);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
-		return b;
+		return Arrays.copyOf(b, offset + count);
 	}
 
 	/**

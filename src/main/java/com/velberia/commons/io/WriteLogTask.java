@@ -46,7 +46,7 @@ public class WriteLogTask extends TimerTask {
                     writeLog(fileName, logList, logDay);
                 }
             } catch (Exception e) {
-                log.error("DetailsLogTask Error：", e.fillInStackTrace());
+                log.error("DetailsLogTask Error：", e);
             } finally {
                 if (logsMap != null) {
                     logsMap.clear();

@@ -166,8 +166,7 @@ public class ZipUtil {
 	 */
 	private static boolean addEntry(Directory dir, File zipedFile,
 			String zipParentPath) {
-		// Ends as the result of the last subdirectory's recursive call, or true when there are no
-		// subdirectories.
+		// False when a file at this level or in any subdirectory could not be added.
 		boolean result = true;
 
 		// 添加当前文件夹的文件到压缩文件
@@ -175,7 +174,7 @@ public class ZipUtil {
 		// Files at this level go in first under zipParentPath. Each subdirectory then recurses
 		// with the prefix extended by its name and File.separator, so the prefix goes "" then
 		// "sub/" then "sub/deep/" where the separator is /.
-		zip(fileList, zipedFile, zipParentPath);
+		result = zip(fileList, zipedFile, zipParentPath);
 
 		// 递归添加文件夹
 		List<?> dirList = FileUtil.listDirsInDir(dir);
@@ -185,7 +184,7 @@ public class ZipUtil {
 			Directory tempDir = (Directory) it.next();
 			String dirName = zipParentPath + tempDir.getName()
 					+ File.separator;
-			result = addEntry(tempDir, zipedFile, dirName);
+			result = addEntry(tempDir, zipedFile, dirName) && result;
 			tempDir = null;
 			count++;
 		}
@@ -284,8 +283,9 @@ public class ZipUtil {
 	 * @param fileList
 	 * @param zipedFile
 	 * @param zipParentPath
+	 * @return 是否全部写入
 	 */
-	private static void zip(List<File> fileList, File zipedFile,
+	private static boolean zip(List<File> fileList, File zipedFile,
 			String zipParentPath) {
 		Iterator<File> it = fileList.iterator();
 		// Precondition: zipedFile must already hold a ZipOutputStream as its output stream, or
@@ -320,6 +320,7 @@ public class ZipUtil {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			fileName = null;
 			it = null;
@@ -329,6 +330,7 @@ public class ZipUtil {
 				file = null;
 			}
 		}
+		return true;
 	}
 
 	/**
@@ -356,14 +358,11 @@ public class ZipUtil {
 				zos.setEncoding(ZIP_ENCODING);
 				zipedFile = new File(targetPathname);
 				zipedFile.setOutputStream(zos);
-				zip(fileList, zipedFile, "");
+				result = zip(fileList, zipedFile, "");
 				zipedFile.close();
 				zipedFile = null;
 				zos = null;
 				fos = null;
-				// result is set once the helper returns, because that helper reports no failure of
-				// its own.
-				result = true;
 			} catch (IOException e) {
 				e.printStackTrace();
 				result = false;

@@ -2,6 +2,7 @@ package com.velberia.commons.io;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -54,6 +55,9 @@ public class IOTest {
 		Path out = Paths.get(tmp.getRoot().toString(), "out", "src");
 		assertArrayEquals(top, Files.readAllBytes(out.resolve("a.txt")));
 		assertArrayEquals(deep, Files.readAllBytes(out.resolve("sub").resolve("b.bin")));
+
+		List<File> gone = Arrays.asList(new File(src.resolve("a.txt").toString()), new File(src + "/gone.txt"));
+		assertFalse(ZipUtil.zip(gone, tmp.getRoot() + "/out/gone.zip"));
 	}
 
 	@Test
@@ -121,6 +125,10 @@ public class IOTest {
 		assertEquals("cd", reader.readLine("UTF-8"));
 		assertTrue(reader.eos());
 		reader.close();
+
+		StreamReader bytesReader = new StreamReader(new ByteArrayInputStream("abc".getBytes(StandardCharsets.UTF_8)));
+		assertEquals(3, bytesReader.readBytes(5).length);
+		assertEquals(0, bytesReader.readBytes(5).length);
 	}
 
 	@Test
@@ -132,11 +140,17 @@ public class IOTest {
 		assertEquals("a\u00ffb", latin.readLine("ISO-8859-1"));
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void commandLineRunsEcho() throws Exception {
 		CommandLine cmd = new CommandLine();
 		cmd.setCmd("echo ?", "hello world");
 		assertEquals("hello world\n", cmd.exec());
+		CommandLine number = new CommandLine();
+		number.setCmd("echo ?", 42);
+		assertEquals("42\n", number.exec());
+		CommandLine noisy = new CommandLine();
+		noisy.setCmd("sh -c ?", "head -c 200000 /dev/zero >&2; echo done");
+		assertTrue(noisy.exec().startsWith("done\n"));
 		CommandLine ls = new CommandLine();
 		ls.setCmd("ls ? -d", tmp.getRoot().getPath());
 		assertEquals(tmp.getRoot().getPath() + "\n", ls.exec());
