@@ -122,7 +122,7 @@ public class JmsConnection{
 	 */
 	public synchronized void close() {
 		try{
-			if(connected) {
+			if(connection != null) {
 				if(session != null) {
 					session.close(); 
 				}

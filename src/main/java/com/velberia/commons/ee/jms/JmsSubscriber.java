@@ -23,7 +23,7 @@ public class JmsSubscriber extends Thread implements JmsConsumer{
 	/**
 	 * 是否关闭jms连接中间件服务
 	 */
-	private boolean closed = false;
+	private volatile boolean closed = false;
 	
 	private String topic = null;
 	
@@ -133,13 +133,13 @@ public class JmsSubscriber extends Thread implements JmsConsumer{
 			if(subscriber != null) {
 				subscriber.close();
 			}
+		}catch (JMSException ex) {
+			log.error(ex);
+		} finally {
+			subscriber = null;
 			if(connection != null) {
 				connection.close();
 			}
-		}catch (JMSException ex) {
-			log.error(e);
-		} finally {
-			subscriber = null;
 		}
 	}
 

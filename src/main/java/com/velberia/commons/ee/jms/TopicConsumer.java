@@ -22,7 +22,7 @@ public class TopicConsumer extends Thread implements JmsConsumer{
 	/**
 	 * 是否关闭jms连接中间件服务
 	 */
-	private boolean closed = false;
+	private volatile boolean closed = false;
 	
 	private String topic = null;
 	
@@ -131,13 +131,13 @@ public class TopicConsumer extends Thread implements JmsConsumer{
 			if(consumer != null) {
 				consumer.close();
 			}
+		}catch (JMSException ex) {
+			log.error(ex);
+		} finally {
+			consumer = null;
 			if(connection != null) {
 				connection.close();
 			}
-		}catch (JMSException ex) {
-			log.error(e);
-		} finally {
-			consumer = null;
 		}
 	}
 }

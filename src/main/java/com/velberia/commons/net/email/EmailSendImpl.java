@@ -58,6 +58,7 @@ public class EmailSendImpl {
 		try {
 			FileInputStream fs = new FileInputStream(propsFilename);
 			props.load(fs);
+			fs.close();
 			this.smtpHost = props.getProperty("mail.smtp.host");
 			this.smtpPort = Integer.parseInt(props.getProperty("mail.smtp.port"));
 			this.smtpUser = props.getProperty("mail.smtp.user.name");
@@ -192,10 +193,13 @@ public class EmailSendImpl {
 	       newMessage.saveChanges();
 	       log.debug("正在发送邮件....:"+to);
 	       Transport transport = session.getTransport("smtp");
-	       transport.connect(smtpHost, smtpUser, smtpPwd);
-	       transport.sendMessage(newMessage, newMessage.getRecipients(Message.RecipientType.TO));
-	       log.debug("发送成功!>>>>:"+to);
-	       transport.close();
+	       try {
+	           transport.connect(smtpHost, smtpUser, smtpPwd);
+	           transport.sendMessage(newMessage, newMessage.getRecipients(Message.RecipientType.TO));
+	           log.debug("发送成功!>>>>:"+to);
+	       } finally {
+	           transport.close();
+	       }
 	   } catch (Exception ex) {
 		   log.error("发送邮件失败:"+ex);
 	       if(ex instanceof AuthenticationFailedException) {//用户验证不通过异常
@@ -253,7 +257,7 @@ public class EmailSendImpl {
 	private String chineseStringToAscii(String text) {
 	    String dest = null;
 	    try {
-	        dest = new String(text.getBytes(), "UTF-8");
+	        dest = new String(text.getBytes("UTF-8"), "UTF-8");
 	        dest = new String(dest);
 	    } catch (Exception e) {
 	        dest = text;

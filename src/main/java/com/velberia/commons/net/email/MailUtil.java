@@ -93,8 +93,7 @@ public class MailUtil {
 			context.put("url", url);
 			StringWriter writer = new StringWriter();
 			velocity.mergeTemplate(templateName, "UTF-8",context,writer);
-			MailUtil.sendMail(properties,email, title, writer.toString());
-			return true;
+			return MailUtil.sendMail(properties,email, title, writer.toString());
 		} catch (ResourceNotFoundException e) {log.error("发送邮件时取邮件模板出错", e);}
 		catch (ParseErrorException e) {log.error("发送邮件发生异常", e);}
 		catch (Exception e) {log.error("发送邮件发生异常", e);}

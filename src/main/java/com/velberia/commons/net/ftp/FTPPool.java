@@ -149,16 +149,17 @@ public class FTPPool {
 			} catch (FtpConnectionException e) {
 				e.printStackTrace();
 				isSuccess = false;
-				service = null;
 			} catch (IOException e) {
 				e.printStackTrace();
 				isSuccess = false;
-				service = null;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				isSuccess = false;
-				service = null;
 			} finally {
+				// 失败时也把连接还回池中, 未连上的下次取用时重新连接
+				if (service != null) {
+					idleList.offer(service);
+				}
 				service = null;
 			}
 			return isSuccess;
@@ -206,16 +207,17 @@ public class FTPPool {
 			} catch (FtpConnectionException e) {
 				e.printStackTrace();
 				isSuccess = false;
-				service = null;
 			} catch (IOException e) {
 				e.printStackTrace();
 				isSuccess = false;
-				service = null;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				isSuccess = false;
-				service = null;
 			} finally {
+				// 失败时也把连接还回池中, 未连上的下次取用时重新连接
+				if (service != null) {
+					idleList.offer(service);
+				}
 				service = null;
 			}
 			return isSuccess;

@@ -28,6 +28,14 @@ public class FTPPoolUtil {
 		return pool;
 	}
 	
+	/**
+	 * 自建连接池的键: 主机、端口、账号、密码和传输方式都相同时才共用一个池
+	 */
+	private static String getPoolKey(String host,int port,String username,String password,boolean binaryTransfer){
+		return new StringBuilder(String.valueOf(host)).append(":").append(port).append(":").append(username)
+			.append(":").append(password).append(":").append(binaryTransfer).toString();
+	}
+	
 	private static String getLocalAbsFile(String toLocal,URLMatcher m){
 		String localAbsFile = null;
 		String localAbsDir = null;
@@ -69,12 +77,13 @@ public class FTPPoolUtil {
 	public static void download(String host,int port,String remoteCxtFile,String localAbsFile,
 			String username,String password,boolean binaryTransfer,FTPCallback callback) throws FtpConnectionException {
 		FTPPool pool = null;
-		if(!FTPPoolUtil.hostMap.containsKey(host)){
+		String key = FTPPoolUtil.getPoolKey(host,port,username,password,binaryTransfer);
+		if(!FTPPoolUtil.hostMap.containsKey(key)){
 			pool = new FTPPool(host,port,username,password,1);
 			pool.init(binaryTransfer);
-			FTPPoolUtil.addPool(host,pool);
+			FTPPoolUtil.addPool(key,pool);
 		}else{
-			pool = FTPPoolUtil.hostMap.get(host);
+			pool = FTPPoolUtil.hostMap.get(key);
 		}
 		pool.download(remoteCxtFile,localAbsFile,callback,true);
 		pool = null;
@@ -124,12 +133,13 @@ public class FTPPoolUtil {
 	public static void upload(String host,int port,String remoteCxtFile,String localAbsFile,
 			String username,String password,boolean binaryTransfer,FTPCallback callback) throws FtpConnectionException {
 		FTPPool pool = null;
-		if(!FTPPoolUtil.hostMap.containsKey(host)){
+		String key = FTPPoolUtil.getPoolKey(host,port,username,password,binaryTransfer);
+		if(!FTPPoolUtil.hostMap.containsKey(key)){
 			pool = new FTPPool(host,port,username,password,1);
 			pool.init(binaryTransfer);
-			FTPPoolUtil.addPool(host,pool);
+			FTPPoolUtil.addPool(key,pool);
 		}else{
-			pool = FTPPoolUtil.hostMap.get(host);
+			pool = FTPPoolUtil.hostMap.get(key);
 		}
 		pool.upload(remoteCxtFile,localAbsFile,callback,true);
 		pool = null;

@@ -172,8 +172,8 @@ public class FTPService {
 			if (conn != null && conn.isConnected()) {
 				conn.disconnect();
 				conn = null;
-				throw new FtpConnectionException();
 			}
+			throw new FtpConnectionException();
 		} finally {
 			username = (char[])null;
 			password = (char[])null;
@@ -322,8 +322,8 @@ public class FTPService {
 				StringBuilder dir = new StringBuilder();
 				for (int i = 0; i < dirs.length - 1; i++) {
 					if (dirs.length > 0) {
-						dir.append("/");
 						dir.append(dirs[i]);
+						dir.append("/");
 					}
 					
 					conn.makeDirectory(dir.toString());
@@ -635,26 +635,24 @@ public class FTPService {
 			throw new FtpConnectionException("Ftp server is not connected");
 		}
 		
-		// synchronized 
-		synchronized (this.context) {
-			// busy
-			this.busy();
+		// not synchronized: the transfer to abort holds the context's lock
+		// busy
+		this.busy();
 
-			// ready conn
-			conn = this.context.getConn();
-			try {
-				// abort
-				conn.abort();
-			} catch (Exception e) {
-				e.printStackTrace();
-				throw new FtpConnectionException("Abort failure");
-			} finally {
-				conn = null;
-			}
-			
-			// idle
-			this.idle();
+		// ready conn
+		conn = this.context.getConn();
+		try {
+			// abort
+			conn.abort();
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw new FtpConnectionException("Abort failure");
+		} finally {
+			conn = null;
 		}
+		
+		// idle
+		this.idle();
 	}
 	
 	/**
@@ -675,17 +673,20 @@ public class FTPService {
 			conn = this.context.getConn();
 			try {
 				conn.logout();
-				conn.disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
 				throw new FtpConnectionException("Disconnect failure");
 			} finally {
+				// the socket is closed and the flag set also when logout fails
+				try {
+					conn.disconnect();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				conn = null;
 				this.context.setConn(null);
+				this.context.setConnected(false);
 			}
-			
-			// set flag
-			this.context.setConnected(false);
 		}
 	}
 

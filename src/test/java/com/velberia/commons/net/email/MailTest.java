@@ -1,6 +1,7 @@
 package com.velberia.commons.net.email;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -11,6 +12,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -93,6 +96,14 @@ public class MailTest {
 		String body = html(message);
 		assertTrue(body.contains("<h3>disk full</h3>") && body.contains("only 1% left")
 				&& body.contains("href=\"http://127.0.0.1/disk\""));
+
+		Properties closed = new Properties();
+		closed.putAll(props);
+		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			closed.setProperty("mail.smtp.port", String.valueOf(socket.getLocalPort()));
+		}
+		assertFalse(MailUtil.sendWarnEmail(MailUtil.DEFAULT_TYPE_TEMPLATE_LOAD, closed,
+				MailUtil.TEMPLATE_FILE_NAME, "admin@localhost", "disk full", "only 1% left", "http://127.0.0.1/disk"));
 	}
 
 	@Test

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.velberia.commons.exception.FtpConnectionException;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -90,6 +93,8 @@ public class FtpTest {
 		assertEquals(Arrays.asList("a.txt"), Arrays.asList(service.listNames("/service/in")));
 		assertTrue(service.cwd("/service"));
 		assertEquals("/service", service.pwd());
+		assertTrue(service.put("new/b.txt", local.toString(), false));
+		assertTrue(new File("target/ftp-home/service/new/b.txt").isFile());
 		Path back = tmp.getRoot().toPath().resolve("back.txt");
 		assertTrue(service.get("in/a.txt", back.toString()));
 		assertArrayEquals(Files.readAllBytes(local), Files.readAllBytes(back));
@@ -97,12 +102,15 @@ public class FtpTest {
 		assertFalse(service.isConnected());
 	}
 
-	@Test(expected = FtpConnectionException.class)
+	@Test
 	public void wrongPasswordLeavesTheServiceUnconnected() throws Exception {
 		FTPService service = new FTPService(new FTPContext("127.0.0.1", port, "tester", "wrong"));
-		service.connect();
-		assertFalse(service.isConnected());
-		service.put("x.txt", localFile("x.txt", "x").toString(), false);
+		try {
+			service.connect();
+			fail();
+		} catch (FtpConnectionException e) {
+			assertFalse(service.isConnected());
+		}
 	}
 
 	static class RecordingCallback extends FTPCallback {
@@ -152,5 +160,30 @@ public class FtpTest {
 		assertEquals(existing.getParent(), landed.getParent());
 		assertEquals("pool body", new String(Files.readAllBytes(landed), StandardCharsets.UTF_8));
 		assertEquals("already here", new String(Files.readAllBytes(existing), StandardCharsets.UTF_8));
+
+		FTPPoolUtil.download("ftp://tester:wrong@127.0.0.1:" + port + "/pool/report.txt", existing.toString(), callback);
+		assertFalse(callback.success);
+		FTPPoolUtil.upload("ftp://tester:wrong@127.0.0.1:" + port + "/pool/", local.toString(), callback);
+		assertFalse(callback.success);
+	}
+
+	@Test(timeout = 20000)
+	public void aFailedTransferGivesItsConnectionBackToThePool() throws Exception {
+		int closed;
+		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			closed = socket.getLocalPort();
+		}
+		FTPPool pool = new FTPPool("127.0.0.1", closed, "tester", "testpass", 1);
+		pool.init();
+		RecordingCallback callback = new RecordingCallback();
+		String local = localFile("up.txt", "up").toString();
+		for (int i = 0; i < 2; i++) {
+			callback.success = true;
+			pool.download("/x.txt", tmp.getRoot() + "/down.txt", callback, true);
+			assertFalse(callback.success);
+			callback.success = true;
+			pool.upload("/x.txt", local, callback, true);
+			assertFalse(callback.success);
+		}
 	}
 }
