@@ -50,6 +50,17 @@ public class RecordSetTest {
 		assertEquals(7, back.getInt(4));
 	}
 
+	/** Reads one row, name ann and age 41, through the command into a new Person. */
+	private static Person annFrom(SqlCommand cmd) throws Exception {
+		cmd.prepareStatement("select 'ann' as name, 41 as age");
+		ResultSet result = cmd.executeQuery();
+		result.next();
+		Person person = new Person();
+		DataUtil.get(person, result);
+		cmd.close();
+		return person;
+	}
+
 	@Test
 	public void dataUtilBetweenDataViewRecordSetAndResultSet() throws Exception {
 		Person person = new Person();
@@ -68,13 +79,7 @@ public class RecordSetTest {
 		DataUtil.get(indexed, byIndex, DataUtil.MODE_USE_INDEX);
 		assertEquals("tom", indexed.getName());
 
-		H2dbSqlCommand cmd = new H2dbSqlCommand("jdbc:h2:mem:datautil");
-		cmd.prepareStatement("select 'ann' as name, 41 as age");
-		ResultSet result = cmd.executeQuery();
-		result.next();
-		Person fromDb = new Person();
-		DataUtil.get(fromDb, result);
-		cmd.close();
+		Person fromDb = annFrom(new H2dbSqlCommand("jdbc:h2:mem:datautil"));
 		assertEquals("ann", fromDb.getName());
 		assertEquals(41, fromDb.getAge());
 	}
@@ -105,12 +110,7 @@ public class RecordSetTest {
 		SqlCommand cmd = new SqlCommand("jdbc:mariadb://127.0.0.1:3306/velberia_example", "velberia", "velberia");
 		cmd.setDriverName("org.mariadb.jdbc.Driver");
 		cmd.connect();
-		cmd.prepareStatement("select 'ann' as name, 41 as age");
-		ResultSet result = cmd.executeQuery();
-		result.next();
-		Person fromDb = new Person();
-		DataUtil.get(fromDb, result);
-		cmd.close();
+		Person fromDb = annFrom(cmd);
 		assertEquals("ann", fromDb.getName());
 		assertEquals(41, fromDb.getAge());
 	}
