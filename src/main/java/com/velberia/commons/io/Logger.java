@@ -94,14 +94,14 @@ public class Logger {
 	
 	private void stdout(Object message, Throwable throwable, String level) {
 		if(stdout) {
-			System.out.println(new StringBuilder("[").append(level).append("] ").append(message).toString());
+			System.out.println("[" + level + "] " + message);
 			if(throwable != null) throwable.printStackTrace();
 		}
 	}
 	
 	private void stdout(String msg, String level) {
 		if(stdout) {
-			System.out.println(new StringBuilder("[").append(level).append("] ").append(msg).toString());
+			System.out.println("[" + level + "] " + msg);
 		}
 	}
 

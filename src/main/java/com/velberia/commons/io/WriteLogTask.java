@@ -64,7 +64,7 @@ public class WriteLogTask extends TimerTask {
             LogUtils.writeLogs(logFileName, logList, true);
             // 指定了后缀时重命名日志文件
             if (logTailFix != null && !LogUtils.reNameFile(logFileName, logTailFix)) {
-                log.error(new StringBuilder("renameFile error:").append(logFileName).toString());
+                log.error("renameFile error:" + logFileName);
             }
         }
     }

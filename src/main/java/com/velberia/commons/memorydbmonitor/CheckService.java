@@ -46,8 +46,7 @@ public class CheckService {
 		SqlCommand cmd = null;
 		try {
 			cmd = new MemSqlCommand(MemoryDBCheckInitializer.proxoolURL);
-			String sql = new StringBuilder("select count(*) from ")
-					.append(tableName).toString();
+			String sql = "select count(*) from " + tableName;
 			cmd.prepareStatement(sql);
 			ResultSet rs = cmd.executeQuery();
 			if (rs != null && rs.next()) {

@@ -206,7 +206,7 @@ public class Initializer
 		}
 		else
 		{
-			loaderName = new StringBuilder(node.getName().trim()).append("-").append(index).toString();
+			loaderName = node.getName().trim() + "-" + index;
 		}
 		nameNode = null;
 

@@ -555,7 +555,7 @@ public class InitializerFactory {
 		public static boolean useProperty(Class<?> configModel, Properties props) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException, SecurityException, NoSuchMethodException {
 			Set<Object> keys = props.keySet();
 			for(Object key : keys){
-				String methodName = new StringBuilder("get").append(key).toString();
+				String methodName = "get" + key;
 				Method method = configModel.getMethod(methodName);
 				String value = String.valueOf(method.invoke(null));
 				props.setProperty(String.valueOf(key), value);
@@ -584,7 +584,7 @@ public class InitializerFactory {
 			while(it.hasNext()){
 				Node field = (Node)it.next();
 				String fieldName = field.getName();
-				String methodName = new StringBuilder("get").append(fieldName).toString();
+				String methodName = "get" + fieldName;
 				Method method = configModel.getMethod(methodName);
 				String value = String.valueOf(method.invoke(null));
 				field.setText(value);
@@ -1337,7 +1337,7 @@ public class InitializerFactory {
 				Node temp = decorator.selectSingleNode("@name");
 				if(temp != null){
 					decoratorName = temp.getText().trim();
-					clz = new StringBuilder(String.valueOf(namespace)).append(namespace.length() > 0 ? "." : "").append(decorator.getText().trim()).toString();
+					clz = namespace + (namespace.length() > 0 ? "." : "") + decorator.getText().trim();
 					ExpDecorator d = (ExpDecorator)Class.forName(clz).newInstance(); d.setExpName(decoratorName);
 					ExpManager.registerExpDecorator(d);
 					log.info("初始化装饰器成功, name:",decoratorName,",class:",clz);return true;

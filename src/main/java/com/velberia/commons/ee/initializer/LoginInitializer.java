@@ -13,7 +13,7 @@ import javax.servlet.http.HttpServletResponse;
 
 public class LoginInitializer implements InitializeProvider {
 
-    private static final String LOGIN_SESSION = new StringBuilder("login-").append(GUIDUtil.getRandomGUID()).toString();
+    private static final String LOGIN_SESSION = "login-" + GUIDUtil.getRandomGUID();
     
     private static final String templatePath = "/com/velberia/commons/ee/initializer/";
     
@@ -117,7 +117,7 @@ public class LoginInitializer implements InitializeProvider {
         try {
             Map<String, Object> root = new HashMap<String, Object>();
             root.put("ctx", request.getContextPath());
-            root.put("action", new StringBuilder(String.valueOf(request.getContextPath())).append(request.getServletPath()).toString());
+            root.put("action", request.getContextPath() + request.getServletPath());
             response.setContentType("text/html");
             response.setCharacterEncoding("UTF-8");
             OutputStream os = response.getOutputStream();

@@ -116,7 +116,7 @@ public abstract class AbstractLCScheduler implements Runnable {
 			return strategy;
 		} else {
 			throw new IllegalArgumentException(
-					new StringBuilder("the strategy named ").append(name).append(" is already exists").toString());
+					"the strategy named " + name + " is already exists");
 		}
 	}
 

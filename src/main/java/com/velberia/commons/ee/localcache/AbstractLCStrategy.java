@@ -41,8 +41,7 @@ public abstract class AbstractLCStrategy {
 		Class<?> clazz = object.getClass();
 		
 		try {
-			Method method = clazz.getDeclaredMethod(new StringBuilder("get")
-					.append(StringUtil.toTitleCase(fieldName, "\\_")).toString());
+			Method method = clazz.getDeclaredMethod("get" + StringUtil.toTitleCase(fieldName, "\\_"));
 			
 			obj = method.invoke(object);
 		} catch (Exception e) {

@@ -23,7 +23,7 @@ public class DefaultLCContext extends AbstractLCContext {
 		
 		try {
 			cmd = sqlCommand.newInstance();
-			cmd.prepareStatement(new StringBuilder("describe ").append(table).toString());
+			cmd.prepareStatement("describe " + table);
 			ResultSet rs = cmd.executeQuery();
 			
 			while (rs.next()) {

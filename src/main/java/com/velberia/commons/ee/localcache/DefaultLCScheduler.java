@@ -61,8 +61,7 @@ public class DefaultLCScheduler extends AbstractLCScheduler {
 			return (MappingAdapter<?>) registerStrategy(adapter);
 		} catch (IllegalArgumentException e) {
 			throw new IllegalArgumentException(
-					new StringBuilder("the adapter named ").append(adapter.getName())
-					.append(" is already exists").toString());
+					"the adapter named " + adapter.getName() + " is already exists");
 		}
 	}
 	

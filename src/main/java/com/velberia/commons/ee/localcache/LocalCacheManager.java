@@ -36,8 +36,7 @@ public class LocalCacheManager {
 			return manager;
 		} else {
 			throw new IllegalArgumentException(
-					new StringBuilder("the manager named ")
-							.append(name).append("is already exist").toString());
+					"the manager named " + name + "is already exist");
 		}
 	}
 	
@@ -154,7 +153,7 @@ public class LocalCacheManager {
 		}
 		
 		throw new IllegalClassException(
-				new StringBuilder("the scheduler is not a instance of DefaultLCScheduler").toString());
+				"the scheduler is not a instance of DefaultLCScheduler");
 	}
 	
 	public MappingAdapter<?> getAdapter(String name) {
@@ -163,7 +162,7 @@ public class LocalCacheManager {
 		}
 		
 		throw new IllegalClassException(
-				new StringBuilder("the scheduler is not a instance of DefaultLCScheduler").toString());
+				"the scheduler is not a instance of DefaultLCScheduler");
 	}
 	
 	/**

@@ -30,9 +30,8 @@ public class BaseServlet extends HttpServlet {
 	protected String getBasePath(HttpServletRequest request,
 			HttpServletResponse response) {
 		Integer port = request.getServerPort();
-		String path = new StringBuilder().append(request.getScheme())
-				.append("://").append(request.getServerName()).append(":")
-				.append(port).append(getPath(request, response)).toString();
+		String path = request.getScheme() + "://" + request.getServerName() + ":"
+				+ port + getPath(request, response);
 
 		return path;
 	}
@@ -56,8 +55,7 @@ public class BaseServlet extends HttpServlet {
 			HttpServletResponse response, String url) throws IOException {
 
 		try {
-			response.sendRedirect(new StringBuilder().append(
-					getBasePath(request, response)).append(url).toString());
+			response.sendRedirect(getBasePath(request, response) + url);
 		} catch (IOException e) {
 			log.error(e);
 			throw e;
@@ -69,8 +67,7 @@ public class BaseServlet extends HttpServlet {
 			HttpServletResponse response, String url) throws Exception {
 		ServletContext context = this.getServletContext();
 
-		RequestDispatcher dispatcher = context.getRequestDispatcher(new StringBuilder(
-				"/").append(url).toString());
+		RequestDispatcher dispatcher = context.getRequestDispatcher("/" + url);
 
 		try {
 			dispatcher.forward(request, response);

@@ -32,8 +32,7 @@ public class FTPPoolUtil {
 	 * 自建连接池的键: 主机、端口、账号、密码和传输方式都相同时才共用一个池
 	 */
 	private static String getPoolKey(String host,int port,String username,String password,boolean binaryTransfer){
-		return new StringBuilder(String.valueOf(host)).append(":").append(port).append(":").append(username)
-			.append(":").append(password).append(":").append(binaryTransfer).toString();
+		return host + ":" + port + ":" + username + ":" + password + ":" + binaryTransfer;
 	}
 	
 	private static String getLocalAbsFile(String toLocal,URLMatcher m){
@@ -47,11 +46,10 @@ public class FTPPoolUtil {
 			localAbsDir = FileUtil.getPath(toLocal);
 			localName = FileUtil.getName(toLocal);
 		}
-		localAbsFile = new StringBuilder(String.valueOf(localAbsDir)).append(localName).toString();
+		localAbsFile = localAbsDir + localName;
 		if(FileUtil.isExist(localAbsFile)){
 			do{
-				localAbsFile = new StringBuilder(String.valueOf(localAbsDir)).append(System.currentTimeMillis())
-					.append("!").append(localName).toString();
+				localAbsFile = localAbsDir + System.currentTimeMillis() + "!" + localName;
 			}while(FileUtil.isExist(localAbsFile));
 		}
 		localAbsDir = null;
@@ -62,9 +60,9 @@ public class FTPPoolUtil {
 	
 	private static String getRemoteCxtFile(String fromLocal,String toRemote,URLMatcher m){
 		if(!toRemote.endsWith("/")){
-			return new StringBuilder(String.valueOf(m.getContextPath())).append("/").append(m.getName()).toString();
+			return m.getContextPath() + "/" + m.getName();
 		}else{
-			return new StringBuilder(String.valueOf(m.getContextPath())).append("/").append(FileUtil.getName(fromLocal)).toString();	
+			return m.getContextPath() + "/" + FileUtil.getName(fromLocal);	
 		}
 		
 	}
@@ -112,7 +110,7 @@ public class FTPPoolUtil {
 			}
 			username = m.getUsername();
 			password = m.getPassword();
-			remoteCxtFile = new StringBuilder(String.valueOf(m.getContextPath())).append("/").append(m.getName()).toString();
+			remoteCxtFile = m.getContextPath() + "/" + m.getName();
 			localAbsFile = FTPPoolUtil.getLocalAbsFile(toLocal,m);
 			FTPPoolUtil.download(host,port,remoteCxtFile,localAbsFile,username,password,binaryTransfer,callback);
 		}
