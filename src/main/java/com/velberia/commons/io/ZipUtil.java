@@ -177,11 +177,11 @@ public class ZipUtil {
 		result = zip(fileList, zipedFile, zipParentPath);
 
 		// 递归添加文件夹
-		List<?> dirList = FileUtil.listDirsInDir(dir);
-		Iterator<?> it = dirList.iterator();
+		List<Directory> dirList = FileUtil.listDirsInDir(dir);
+		Iterator<Directory> it = dirList.iterator();
 		int count = 0;
 		while (it.hasNext()) {
-			Directory tempDir = (Directory) it.next();
+			Directory tempDir = it.next();
 			String dirName = zipParentPath + tempDir.getName()
 					+ File.separator;
 			result = addEntry(tempDir, zipedFile, dirName) && result;
@@ -296,7 +296,7 @@ public class ZipUtil {
 		String fileName = null;
 		try {
 			while (it.hasNext()) {
-				file = (File) it.next();
+				file = it.next();
 				fileName = zipParentPath + file.getName();
 				ZipEntry entry = new ZipEntry(fileName);
 				// Each entry name is the prefix plus the file's own name, so the prefix must be
@@ -446,14 +446,14 @@ public class ZipUtil {
 		List<String> fileList = new ArrayList<String>();
 		String pathname = zippedFile.getAbsolutePath();
 		ZipFile zipedFile = null;
-		Enumeration<?> emr = null;
+		Enumeration<ZipEntry> emr = null;
 		ZipEntry zipEntry = null;
 		try {
 			zipedFile = new ZipFile(pathname);
 			emr = zipedFile.getEntries();
 			zipEntry = null;
 			while (emr.hasMoreElements()) {
-				zipEntry = (ZipEntry) emr.nextElement();
+				zipEntry = emr.nextElement();
 				String name = zipEntry.getName();
 				fileList.add(name);
 				name = null;
@@ -493,7 +493,7 @@ public class ZipUtil {
 		boolean result = true;
 		String pathname = zippedFile.getAbsolutePath();
 		ZipFile zipedFile = null;
-		Enumeration<?> emr = null;
+		Enumeration<ZipEntry> emr = null;
 		ZipEntry zipEntry = null;
 		// Only paths ending in .zip are accepted; anything else throws
 		// ArchiveFormatNotSupportedException before the archive is opened.
@@ -511,7 +511,7 @@ public class ZipUtil {
 				emr = zipedFile.getEntries();
 				zipEntry = null;
 				while (emr.hasMoreElements()) {
-					zipEntry = (ZipEntry) emr.nextElement();
+					zipEntry = emr.nextElement();
 					String name = zipEntry.getName();
 					// 跳过解压后会落在目标目录之外的条目
 					String entryCanonicalPath = new java.io.File(targetPathname + name).getCanonicalPath();

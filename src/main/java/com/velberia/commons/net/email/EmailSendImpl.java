@@ -175,7 +175,7 @@ public class EmailSendImpl {
 	           MimeBodyPart[] mbp2 = new MimeBodyPart[attachment.size()];
 	           FileDataSource[] fds = new FileDataSource[attachment.size()];
 	           for (int i = 0; i < attachment.size(); i++) {
-	               String fileUrl = (String)attachment.get(i);
+	               String fileUrl = attachment.get(i);
 	               // 由附件绝对路径创建DataSource
 	               fds[i] = new FileDataSource(fileUrl);
 	               mbp2[i] = new MimeBodyPart();
