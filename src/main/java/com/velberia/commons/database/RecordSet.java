@@ -194,176 +194,136 @@ public class RecordSet implements DataSequence {
 		// Every typed getter reads the cell text and parses it. A null cell or unparsable text
 		// throws NullPointerException or NumberFormatException. The exceptions are getBoolean,
 		// which gives false, and getString, which gives "null".
-		String v = this.get(index);
-		BigDecimal value = new BigDecimal(v);
-		return value;
+		return new BigDecimal(this.get(index));
 	}
 
 	@Override
 	public BigDecimal getBigDecimal(String field) {
-		String v = this.get(field);
-		BigDecimal value = new BigDecimal(v);
-		return value;
+		return new BigDecimal(this.get(field));
 	}
 
 	@Override
 	public void setBigDecimal(int index, BigDecimal value) {
 		// toPlainString avoids exponent notation, so 1E+3 is stored as 1000 and parses back equal
 		// in value.
-		String v = value.toPlainString();
-		this.set(index, v);
+		this.set(index, value.toPlainString());
 	}
 	
 	public void setBigDecimal(String field, BigDecimal value) {
-		String v = value.toPlainString();
-		this.set(field, v);
+		this.set(field, value.toPlainString());
 	}	
 
 	@Override
 	public boolean getBoolean(int index) {
-		String v = this.get(index);
 		// Only the text true, in any letter case, reads as true; anything else, including a null
 		// cell, reads as false.
-		boolean value = Boolean.valueOf(v).booleanValue();
-		return value;
+		return Boolean.parseBoolean(this.get(index));
 	}
 
 	@Override
 	public boolean getBoolean(String field) {
-		String v = this.get(field);
-		boolean value = Boolean.valueOf(v).booleanValue();
-		return value;
+		return Boolean.parseBoolean(this.get(field));
 	}
 
 	@Override
 	public void setBoolean(int index, boolean value) {
-		String v = String.valueOf(value);;
-		this.set(index, v);
+		this.set(index, String.valueOf(value));
 	}
 	
 	public void setBoolean(String field, boolean value) {
-		String v = String.valueOf(value);;
-		this.set(field, v);
+		this.set(field, String.valueOf(value));
 	}	
 
 	@Override
 	public float getFloat(int index) {
-		String v = this.get(index);
-		Float value = new Float(v);
-		return value.floatValue();
+		return Float.parseFloat(this.get(index));
 	}
 
 	@Override
 	public float getFloat(String field) {
-		String v = this.get(field);
-		Float value = new Float(v);
-		return value.floatValue();
+		return Float.parseFloat(this.get(field));
 	}
 
 	@Override
 	public void setFloat(int index, float value) {
-		String v = String.valueOf(value);;
-		this.set(index, v);
+		this.set(index, String.valueOf(value));
 	}
 	
 	public void setFloat(String field, float value) {
-		String v = String.valueOf(value);;
-		this.set(field, v);
+		this.set(field, String.valueOf(value));
 	}	
 
 	@Override
 	public Date getDate(int index) {
-		String v = this.get(index);
 		// Date, Time and Timestamp cells hold the epoch milliseconds written by the setters, so
 		// such a cell must parse as a long.
-		Date value = new Date(Long.valueOf(v).longValue());
-		return value;
+		return new Date(Long.parseLong(this.get(index)));
 	}
 
 	@Override
 	public Date getDate(String field) {
-		String v = this.get(field);
-		Date value = new Date(Long.valueOf(v).longValue());
-		return value;
+		return new Date(Long.parseLong(this.get(field)));
 	}
 
 	@Override
 	public void setDate(int index, Date value) {
 		// The date setters call getTime with no null check, so a null value throws; setString with
 		// null is the way to store a null cell.
-		String v = String.valueOf(value.getTime());;
-		this.set(index, v);
+		this.set(index, String.valueOf(value.getTime()));
 	}
 	
 	public void setDate(String field, Date value) {
-		String v = String.valueOf(value.getTime());;
-		this.set(field, v);
+		this.set(field, String.valueOf(value.getTime()));
 	}	
 
 	@Override
 	public int getInt(int index) {
-		String v = this.get(index);
-		Integer value = new Integer(v);
-		return value.intValue();
+		return Integer.parseInt(this.get(index));
 	}
 
 	@Override
 	public int getInt(String field) {
-		String v = this.get(field);
-		Integer value = new Integer(v);
-		return value.intValue();
+		return Integer.parseInt(this.get(field));
 	}
 
 	@Override
 	public void setInt(int index, int value) {
-		String v = String.valueOf(value);;
-		this.set(index, v);
+		this.set(index, String.valueOf(value));
 	}
 	
 	public void setInt(String field, int value) {
-		String v = String.valueOf(value);;
-		this.set(field, v);
+		this.set(field, String.valueOf(value));
 	}	
 
 	@Override
 	public long getLong(int index) {
-		String v = this.get(index);
-		Long value = new Long(v);
-		return value.longValue();
+		return Long.parseLong(this.get(index));
 	}
 
 	@Override
 	public long getLong(String field) {
-		String v = this.get(field);
-		Long value = new Long(v);
-		return value.longValue();
+		return Long.parseLong(this.get(field));
 	}
 
 	@Override
 	public void setLong(int index, long value) {
-		String v = String.valueOf(value);;
-		this.set(index, v);
+		this.set(index, String.valueOf(value));
 	}
 	
 	public void setLong(String field, long value) {
-		String v = String.valueOf(value);;
-		this.set(field, v);
+		this.set(field, String.valueOf(value));
 	}	
 
 	@Override
 	public String getString(int index) {
-		String v = this.get(index);
 		// String.valueOf turns a null cell into the text "null", so here a null cell cannot be
 		// told apart from that text.
-		String value = String.valueOf(v);
-		return value;
+		return String.valueOf(this.get(index));
 	}
 
 	@Override
 	public String getString(String field) {
-		String v = this.get(field);
-		String value = String.valueOf(v);
-		return value;
+		return String.valueOf(this.get(field));
 	}
 
 	@Override
@@ -377,54 +337,42 @@ public class RecordSet implements DataSequence {
 
 	@Override
 	public Time getTime(int index) {
-		String v = this.get(index);
-		Time value = new Time(Long.valueOf(v).longValue());
-		return value;
+		return new Time(Long.parseLong(this.get(index)));
 	}
 
 	@Override
 	public Time getTime(String field) {
-		String v = this.get(field);
-		Time value = new Time(Long.valueOf(v).longValue());
-		return value;
+		return new Time(Long.parseLong(this.get(field)));
 	}
 
 	@Override
 	public void setTime(int index, Time value) {
-		String v = String.valueOf(value.getTime());
-		this.set(index, v);
+		this.set(index, String.valueOf(value.getTime()));
 	}
 	
 	public void setTime(String field, Time value) {
-		String v = String.valueOf(value.getTime());
-		this.set(field, v);
+		this.set(field, String.valueOf(value.getTime()));
 	}	
 
 	@Override
 	public Timestamp getTimestamp(int index) {
-		String v = this.get(index);
-		Timestamp value = new Timestamp(Long.valueOf(v).longValue());
-		return value;
+		return new Timestamp(Long.parseLong(this.get(index)));
 	}
 
 	@Override
 	public Timestamp getTimestamp(String field) {
-		String v = this.get(field);
-		Timestamp value = new Timestamp(Long.valueOf(v).longValue());
-		return value;
+		return new Timestamp(Long.parseLong(this.get(field)));
 	}
 
 	@Override
 	public void setTimestamp(int index, Timestamp value) {
 		// getTime keeps only whole milliseconds, so any nanoseconds of the Timestamp below the
 		// millisecond are lost on the round trip.
-		String v = String.valueOf(value.getTime());
-		this.set(index, v);
+		this.set(index, String.valueOf(value.getTime()));
 	}
 	
 	public void setTimestamp(String field, Timestamp value) {
-		String v = String.valueOf(value.getTime());
-		this.set(field, v);
+		this.set(field, String.valueOf(value.getTime()));
 	}	
 
 	@Override
