@@ -228,8 +228,7 @@ public class Logger {
 				String propsFilename = "mail_props.properties";
 				String templateName = "warn_email_template.vm";
 
-				// 1: template loaded from the file system, 0: from the classpath
-				int loadTempalteType = 1;
+				int loadTemplateType = MailUtil.PATH_TYPE_TEMPLATE_LOAD;
 				Properties props = new Properties();
 				InputStream in = null;
 				try {
@@ -239,10 +238,10 @@ public class Logger {
 				}
 				try{
 					if(in ==null){
-						path = "com/velberia/commons/net/email/";
+						path = MailUtil.TEMPLATE_LOAD_PATH;
 						in = ThreadPool.class.getClassLoader()
 						                    .getResourceAsStream(path + propsFilename);
-						loadTempalteType = 0;
+						loadTemplateType = MailUtil.DEFAULT_TYPE_TEMPLATE_LOAD;
 					}
 					props.load(in);
 				}catch (IOException e) {
@@ -270,7 +269,7 @@ public class Logger {
 					String etitle = econtent;
 					if(econtent.length()>100)
 						etitle = econtent.substring(0,100) + "...";
-					MailUtil.sendWarnEmail(loadTempalteType, props,
+					MailUtil.sendWarnEmail(loadTemplateType, props,
 							templateName, toMail, etitle, econtent, url);
 					
 				}
