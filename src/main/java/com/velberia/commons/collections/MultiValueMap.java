@@ -32,10 +32,8 @@ public class MultiValueMap<K, V> {
 		}
 		
 		if(mv != null) {
-			Integer result = null;
 			synchronized(locker) {
-				result = valueSize + 1;
-				valueSize = result;
+				valueSize++;
 			}
 			return mv.add(value);
 		} else {
@@ -108,10 +106,8 @@ public class MultiValueMap<K, V> {
 		if(multiValue != null) {
 			Collection<V> values = multiValue.removeAll();
 			
-			Integer result = null;
 			synchronized(locker) {
-				result = valueSize - values.size();
-				valueSize = result;
+				valueSize -= values.size();
 			}
 			
 			return values;

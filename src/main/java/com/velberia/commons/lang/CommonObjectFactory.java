@@ -5,9 +5,7 @@ public class CommonObjectFactory{
 	private static ObjectFactory<?> factory=new ObjectFactory();
 
 	public static Object getObject(String className) throws ClassNotFoundException{
-		Class<?> clz=null;
-		clz=Class.forName(className);
-		return getObject( clz);
+		return getObject(Class.forName(className));
 	}
 	@SuppressWarnings("unchecked")
 	public static <T>T getObject(Class<T> clz){

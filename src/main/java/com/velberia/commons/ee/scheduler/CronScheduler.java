@@ -23,7 +23,7 @@ public class CronScheduler implements SchedulerProvider {
 			cst.setCronExp(cronExp);
 		}
 
-		if (isStarted == false) {
+		if (!isStarted) {
 			isStarted = true;
 			scheduler.start();
 		}
