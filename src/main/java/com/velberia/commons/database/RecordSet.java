@@ -54,14 +54,14 @@ public class RecordSet implements DataSequence {
 		if(record != null){
 			this.deserialize(record);
 		}
-		this.getFields(fields);
+		this.addFields(fields);
 	}
 	
 	/**
 	 * Appends to the existing names rather than replacing them; the string "a,b" gives name a at
 	 * position 1 and name b at position 2.
 	 */
-	private void getFields(String fields){
+	private void addFields(String fields){
 		String f[] = fields.split(CELL_SEPARATER);
 		for(int i=0; i<f.length; i++){
 			fieldList.add(f[i]);
