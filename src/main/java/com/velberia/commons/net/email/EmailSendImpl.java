@@ -112,7 +112,7 @@ public class EmailSendImpl {
 	        //email的邮件内容
 	        String content = email.getContent();
 	       // email接收人的邮件地址
-	       InternetAddress[] to = (InternetAddress[])null;
+	       InternetAddress[] to = null;
 	
 	       // 构造接人邮件地址数组
 	       to = getMailAddress(email.getMto());

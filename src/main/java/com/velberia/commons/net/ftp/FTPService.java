@@ -96,8 +96,8 @@ public class FTPService {
 	public long connect() throws FtpConnectionException, IOException {
 		FTPClient conn = null;
 		boolean isConnected = false;
-		char[] username = (char[])null;
-		char[] password = (char[])null;
+		char[] username = null;
+		char[] password = null;
 		long beginTime = 0;
 		int reply = -1;
 
@@ -131,28 +131,28 @@ public class FTPService {
 
 			// set mode
 			switch (this.context.getMode()) {
-			case 1:
+			case FTPContext.LOCAL_PASSIVE_MODE:
 				/**
 				 * Set the internal transfer mode to passive local transfer mode.
 				 * All data connections will be initiated locally.
 				 */
 				conn.enterLocalPassiveMode();
 				break;
-			case 2:
+			case FTPContext.LOCAL_ACTIVE_MODE:
 				/**
 				 * Set the internal transfer mode to active local transfer mode.
 				 * All data connections will be initiated locally.
 				 */
 				conn.enterLocalActiveMode();
 				break;
-			case 4:
+			case FTPContext.REMOTE_PASSIVE_MODE:
 				/**
 				 * Set the internal transfer mode to passive remote transfer mode.
 				 * All data connections will be initiated remotely.
 				 */
 				conn.enterRemotePassiveMode();
 				break;
-			case 8:
+			case FTPContext.REMOTE_ACTIVE_MODE:
 				/**
 				 * Set the internal transfer mode to active remote transfer mode.
 				 * All data connections will be initiated remotely.
@@ -175,8 +175,8 @@ public class FTPService {
 			}
 			throw new FtpConnectionException();
 		} finally {
-			username = (char[])null;
-			password = (char[])null;
+			username = null;
+			password = null;
 		}
 
 		// reset all conn-time & conn 
@@ -515,7 +515,7 @@ public class FTPService {
 	 */
 	public String[] listNames(String remoteContextPath) throws FtpConnectionException {
 		FTPClient conn = null;
-		String[] fileNames = (String[])null;
+		String[] fileNames = null;
 		
 		// ftp is connected
 		if(!this.isConnected()){
@@ -553,7 +553,7 @@ public class FTPService {
 	 */
 	public FTPFile[] listFiles() throws FtpConnectionException {
 		FTPClient conn = null;
-		FTPFile[] files = (FTPFile[])null;
+		FTPFile[] files = null;
 		
 		// ftp is connected
 		if (!this.isConnected()) {
@@ -592,7 +592,7 @@ public class FTPService {
 	 */
 	public FTPFile[] listFiles(String remoteContextPath) throws FtpConnectionException {
 		FTPClient conn = null;
-		FTPFile[] files = (FTPFile[])null;
+		FTPFile[] files = null;
 		
 		// ftp is connected
 		if (!this.isConnected()) {
