@@ -98,7 +98,7 @@ public class ConfigViewServlet extends BaseServlet {
 		
 		PrintWriter writer = response.getWriter();
 		writer.print("<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" /></head><body>");
-		writer.print(saved ? "<a href=\"../config\">操作成功 返回</a>" : "<a href=\"../config\">操作失败 返回</a>");
+		writer.print("<a href=\"../config\">" + (saved ? "操作成功" : "操作失败") + " 返回</a>");
 		writer.print("</body></html>");
 		writer.flush();
 		
